@@ -1,0 +1,14 @@
+package param;
+
+import java.util.Comparator;
+
+import news.dz.info;
+
+public class indexComparator  implements Comparator<info> 
+{
+	@Override
+	public int compare(info o1, info o2) 
+	{
+		return (o1.getIndex()> o2.getIndex() ? 1 : -1);
+	}
+}

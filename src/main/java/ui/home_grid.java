@@ -246,8 +246,7 @@ public class home_grid extends GridLayout implements DragController.DragListener
 	            }
 	        });  
 			
-			// The view id is the grid position. onDropCompleted reads it back to swap places and
-			// to index m_orders.
+			// The view id is the grid position. onDropCompleted reads it back to swap places.
 			child_item.setId(position);
 			
 			addView(child_item, gridLayoutParam);
@@ -395,6 +394,9 @@ public class home_grid extends GridLayout implements DragController.DragListener
 	@Override
 	public void onDropCompleted(View source, View target){
 		int id = source.getId();
+		// Ids change with each swap, while an image tag keeps its tile's position in items, whose
+		// info objects are those of m_orders.
+		info source_info = items.get((Integer) source.findViewById(R.id.rw_img1).getTag());
 		
 		// Swaps grid cells. Each view takes the other's id and cell but keeps its own measured
 		// size.
@@ -423,14 +425,16 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			
 			updateViewLayout((home_grid_item)source, gridLayoutParam);
 			
-			// m_orders indexes are 1-based, which is why each position gets +1.
-			m_home.m_orders.get(idTempo).setIndex(id+1);
-			m_home.m_orders.get(id).setIndex(idTempo+1);
+			// The two categories swap their stored indexes, by which SaveCategories orders m_orders.
+			info target_info = items.get((Integer) target.findViewById(R.id.rw_img1).getTag());
+			int index = source_info.getIndex();
+			source_info.setIndex(target_info.getIndex());
+			target_info.setIndex(index);
 		}else{			
 			removeView(source);
 			// Dropping on the trash removes the tile and hides its entry. Either way the new order
 			// is saved.
-			m_home.m_orders.get(id).setVisibility(false);
+			source_info.setVisibility(false);
 		}
 		
 		param_cat.SaveCategories(m_home.m_orders, m_context);

@@ -2,6 +2,7 @@ package news.dz;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
@@ -64,6 +65,11 @@ public class FacebookConnector {
 	        if (!facebook.isSessionValid()) {
 	        	facebook.authorize(activity, permissions, -1,new LoginDialogListener());
 	        }
+	    }
+
+	    /** Hands the SDK login activity's result to the session it opened. */
+	    public void authorizeCallback(int requestCode, int resultCode, Intent data) {
+	        facebook.authorizeCallback(requestCode, resultCode, data);
 	    }
 
 	    private Handler mHandler;

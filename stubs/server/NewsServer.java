@@ -70,8 +70,9 @@ public class NewsServer {
 	}
 
 	/**
-	 * Serves files from root (e.g. stubs/server/feeds) on 127.0.0.1:80. Only the first call in the
-	 * JVM starts the server; every call sets the root folder.
+	 * Serves files from root (e.g. stubs/server/feeds) on port 80 of the address stubs/hosts gives
+	 * the app's hosts (127.0.0.1). Only the first call in the JVM starts the server; every call sets
+	 * the root folder.
 	 */
 	public static void start(File root) throws IOException {
 		synchronized (STATE) {
@@ -80,7 +81,7 @@ public class NewsServer {
 				return;
 			}
 			HttpServer server = HttpServer.create(
-					new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), 80), 0);
+					new InetSocketAddress(InetAddress.getByName("www.newsapp.example"), 80), 0);
 			server.createContext("/", NewsServer::handle);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "NewsServer");

@@ -1,8 +1,6 @@
 package news.dz;
 
 import java.io.StringReader;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -27,14 +25,11 @@ public class XmlParser {
 	}
 
 	/**
-	 * The body is decoded with the encoding its XML declaration names, or UTF-8, XML's default.
+	 * The body as text, UTF-8 unless the server names another charset.
 	 */
 	public static String GetXml(String url) throws Exception {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		byte[] body = EntityUtils.toByteArray(httpClient.execute(new HttpGet(url)).getEntity());
-		Matcher m = Pattern.compile("^<\\?xml[^>]*encoding=[\"']([^\"']+)").matcher(
-				new String(body, 0, Math.min(body.length, 100), "iso-8859-1"));
-		return new String(body, m.find() ? m.group(1) : "UTF-8");
+		return EntityUtils.toString(httpClient.execute(new HttpGet(url)).getEntity(), "UTF-8");
 	}
 
 	/**

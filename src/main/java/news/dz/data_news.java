@@ -39,8 +39,8 @@ public class data_news {
             if (NumNode == 0) {
                 throw new Exception();
             }
-            //the index for the new categories load from server
-            int index = Saved_categories.size(); //avoid cheking the new categories in all the saved categories
+            // Saved categories are numbered 1..n (SaveCategories), so new ones start after n.
+            int index = Saved_categories.size() + 1;
             NodeList nodelst;
             nodelst = doc.getElementsByTagName("result");
             // The loop assumes NumNode does not exceed the number of result elements, because

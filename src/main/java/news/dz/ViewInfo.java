@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,16 @@ public class ViewInfo extends Activity {
 		gallery = (SwipeInterceptingGallery) findViewById(R.id.galleryNews);
 		gallery.setAdapter(adapter);
 		gallery.setSelection(getIntent().getIntExtra("position", 0));
+		// The opinion shown is the selected article's, also after a swipe.
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				adapter.shownTitre = ((info) adapter.getItem(position)).getTitre();
+				adapter.updateAvis(adapter.shownTitre);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		facebook = new FacebookConnector(FACEBOOK_APP_ID, this, this, new String[] { "publish_stream" });
 	}
 

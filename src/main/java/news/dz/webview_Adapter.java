@@ -105,25 +105,27 @@ public class webview_Adapter extends BaseAdapter {
 	        });
 	        return v;
 	    }
+	    /** Title of the article the reader shows; only its counts are displayed. */
+	    public String shownTitre;
 	    public void updateAvis(final String titre)
 		{
-			AsyncTask<Void, Void, Void> task=		
-			new AsyncTask<Void, Void, Void>()
+			// getView also runs for the neighbours of the shown page, so answers for other titles
+			// are dropped instead of replacing the shown article's opinion.
+			AsyncTask<Void, Void, ArrayList<news_avis>> task=
+			new AsyncTask<Void, Void, ArrayList<news_avis>>()
 			{
-				protected Void doInBackground(Void... params) 
+				protected ArrayList<news_avis> doInBackground(Void... params) 
 				{
-					try
-					{
-						m_avis=sqlservices.GetAvis(titre);
-					}
-					catch(Exception e){}
-					return null;
+					return sqlservices.GetAvis(titre);
 				}
 				@Override
-				protected void onPostExecute(Void result) 
+				protected void onPostExecute(ArrayList<news_avis> result) 
 				{
-					super.onPostExecute(result);
-					updateAvis();
+					if (titre.equals(shownTitre))
+					{
+						m_avis=result;
+						updateAvis();
+					}
 				}
 			};
 			task.execute();			

@@ -1,0 +1,139 @@
+package news.dz;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.NewsServer;
+import ui.NewsImageLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+	static final String PIC = "http://www.newsapp.example/img/pic.png";
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static String feed(String... titlesAndImages) {
+		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 5 * 3600000L));
+		StringBuilder s = new StringBuilder("<results>");
+		for (int i = 0; i < titlesAndImages.length; i += 2)
+			s.append("<result><theme>Sport</theme><titre>").append(titlesAndImages[i]).append("</titre><resume/><journal>El Watan</journal><date>")
+					.append(date).append("</date><imgUrl>").append(titlesAndImages[i + 1])
+					.append("</imgUrl><OriginalUrl>o</OriginalUrl><infoUrl>www.news-feed.example/elwatan/art1.html</infoUrl></result>");
+		return s.append("</results>").toString();
+	}
+
+	static void pull(View layout) {
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+	}
+
+	@Test public void articleListShowsRowsReloadsAndOpensReader() throws Exception {
+		home h = HomeTest.openHome();
+		// the second article's image is named after the theme ("sport"): only the logo, so hidden
+		NewsServer.put("/dznews/sport.xml", feed("But", PIC, "Logo", "http://www.newsapp.example/img/sport.png"));
+		HomeTest.tap(h, 1);
+		newsTheme t = Robolectric.buildActivity(newsTheme.class, HomeTest.started(h)).setup().get();
+		ListView list = t.listView;
+		TestSupport.waitUntil(() -> list.getChildCount() == 3);
+		View row = list.getChildAt(1); // after the empty header
+		assertEquals("But", text(row, R.id.TitreInfo));
+		assertEquals("El Watan", text(row, R.id.Jname));
+		assertEquals("5h", text(row, R.id.HourInfo));
+		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.ImagArticle).getVisibility());
+		ImageView img = (ImageView) row.findViewById(R.id.ImagArticle), logo = (ImageView) row.findViewById(R.id.Jimage);
+		TestSupport.waitUntil(() -> img.getDrawable() == t.m_adapter.imageCache.get(PIC)
+				&& logo.getDrawable() == t.m_adapter.imageCacheSmall.get("http://www.news-feed.example/elwatan/elwatan.jpg"));
+		// a row bound again takes the cached image at once
+		View again = t.m_adapter.getView(0, null, list);
+		assertSame(t.m_adapter.imageCache.get(PIC), ((ImageView) again.findViewById(R.id.ImagArticle)).getDrawable());
+
+		NewsServer.put("/dznews/sport.xml", feed("A", PIC, "B", PIC, "C", PIC));
+		pull(t.findViewById(R.id.drawer_layout));
+		TestSupport.waitUntil(() -> t.m_adapter.getCount() == 3 && list.isEnabled());
+		assertEquals(2, Collections.frequency(NewsServer.requests, "/dznews/sport.xml"));
+		// a reload that fails keeps the rows and only toasts
+		NewsServer.put("/dznews/sport.xml", "<results/>");
+		pull(t.findViewById(R.id.drawer_layout));
+		TestSupport.waitUntil(() -> "Merci de verifier votre internet connexion".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, t.m_adapter.getCount());
+
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Intent in = shadowOf(t).getNextStartedActivity();
+		assertEquals(ViewInfo.class.getName(), in.getComponent().getClassName());
+		assertEquals(1, in.getIntExtra("position", -1)); // the header is not an article
+		ArrayList<info> items = in.getParcelableArrayListExtra("_info_items");
+		assertEquals("B", items.get(1).getTitre());
+	}
+
+	@Test public void gallerySharesAndGroupsPhotosByTitle() throws Exception {
+		home h = HomeTest.openHome();
+		HomeTest.tap(h, 2);
+		GalleryImage g = Robolectric.buildActivity(GalleryImage.class, HomeTest.started(h)).setup().get();
+		View shown = g.g.getSelectedView();
+		assertEquals("Le port d'Alger", text(shown, R.id.image_titre));
+		assertEquals("Le port au lever du jour", text(shown, R.id.image_Resume));
+		NewsImageLoader loader = NewsImageLoader.getInstance(g);
+		TestSupport.waitUntil(() -> loader.getImageFromCache(PIC) != null
+				&& loader.getImageFromCache("http://www.newsapp.example/img/pic.jpg") != null);
+		File f = new File(Environment.getExternalStorageDirectory(), "dzNews/temporary_file.jpg");
+		f.delete();
+		g.findViewById(R.id.btn_shareImg).performClick();
+		Intent share = shadowOf(g).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/jpeg", share.getType());
+		assertEquals("file:///sdcard/dzNews/temporary_file.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertTrue(f.length() > 0);
+
+		g.findViewById(R.id.btn_gallery).performClick();
+		list_image l = Robolectric.buildActivity(list_image.class, shadowOf(g).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) l.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Le Sahara", text(grid.getChildAt(1), R.id.image_titre));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent in = shadowOf(l).getNextStartedActivity();
+		assertEquals(GalleryImage.class.getName(), in.getComponent().getClassName());
+		ArrayList<phototec> photos = in.getParcelableArrayListExtra("_photo_items");
+		assertEquals(2, photos.size());
+		assertEquals("Les bateaux de peche", photos.get(1).getResume());
+	}
+
+	@Test public void videosShowAndOpen() throws Exception {
+		home h = HomeTest.openHome();
+		HomeTest.tap(h, 3);
+		video_activity v = Robolectric.buildActivity(video_activity.class, HomeTest.started(h)).setup().get();
+		ListView list = (ListView) v.findViewById(R.id.video_list);
+		View row = list.getChildAt(0);
+		assertEquals("Le resume du match", text(row, R.id.video_title));
+		assertEquals("3:20", text(row, R.id.video_time));
+		ImageView thumb = (ImageView) row.findViewById(R.id.ImagVideo);
+		TestSupport.waitUntil(() -> thumb.getDrawable() == v.m_adapter.mImage_Cache.get("http://img.youtube.com/vi/Xk3bW7q2mPc/hqdefault.jpg"));
+		list.performItemClick(row, 0, 0);
+		Intent in = shadowOf(v).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, in.getAction());
+		assertEquals("http://www.youtube.com/embed/Xk3bW7q2mPc", in.getDataString());
+	}
+}

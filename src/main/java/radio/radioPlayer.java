@@ -77,6 +77,7 @@ public void play()
 	else
 	{
 		StopAAC();
+		aacMp3Player=null;
 		state=radioState.New;
 		// A reused player keeps the listeners attached in NewPlayMedia.
 		if(mediaPlayer!=null)

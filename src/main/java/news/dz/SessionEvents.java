@@ -3,8 +3,7 @@ package news.dz;
 import java.util.LinkedList;
 
 /**
- * Holds the Facebook auth and logout listeners and tells them of login success, failure and
- * logout.
+ * Holds the Facebook auth and logout listeners and tells them of login success and failure.
  */
 public class SessionEvents {
 	private static LinkedList<AuthListener> mAuthListeners = new LinkedList<AuthListener>();
@@ -27,18 +26,6 @@ public class SessionEvents {
 	public static void onLoginError(String error) {
 		for (AuthListener listener : mAuthListeners) {
 			listener.onAuthFail(error);
-		}
-	}
-
-	public static void onLogoutBegin() {
-		for (LogoutListener l : mLogoutListeners) {
-			l.onLogoutBegin();
-		}
-	}
-
-	public static void onLogoutFinish() {
-		for (LogoutListener l : mLogoutListeners) {
-			l.onLogoutFinish();
 		}
 	}
 

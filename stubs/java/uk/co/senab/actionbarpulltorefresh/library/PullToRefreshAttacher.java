@@ -42,10 +42,6 @@ public class PullToRefreshAttacher {
 		mEnabled = enabled;
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	public void setRefreshComplete() {
 		mRefreshing = false;
 	}

@@ -1,7 +1,5 @@
 package news.dz;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -28,9 +26,7 @@ public class Start {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage("news.dz");
 		initActivity init = Robolectric.buildActivity(initActivity.class, launcher).setup().get();
-		Intent[] next = new Intent[1];
-		TestSupport.waitUntil(() -> (next[0] = shadowOf(init).getNextStartedActivity()) != null);
-		home h = Robolectric.buildActivity(home.class, next[0]).setup().get();
+		home h = Robolectric.buildActivity(home.class, HomeTest.started(init)).setup().get();
 
 		System.out.println("home tiles (theme, count):");
 		ViewGroup grid = (ViewGroup) h.findViewById(R.id.gridlayoutNews);

@@ -1,7 +1,6 @@
 package ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,10 +12,6 @@ import news.dz.R;
  */
 public class home_grid_item extends LinearLayout implements DragSource, DropTarget {
 	private DragController mDragController;
-
-	public home_grid_item(Context context, AttributeSet attrs) {
-		this(context);
-	}
 
 	public home_grid_item(Context context) {
 		super(context);

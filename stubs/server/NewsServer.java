@@ -116,8 +116,13 @@ public class NewsServer {
 		String path = ex.getRequestURI().getPath();
 		requests.add(path);
 		byte[] body;
-		String type = "application/octet-stream";
-		if (path.equals(AVIS_GET)) {
+		String ext = path.substring(path.lastIndexOf('.') + 1);
+		String type = ext.equals("xml") ? "text/xml; charset=UTF-8" : ext.equals("html") ? "text/html; charset=UTF-8"
+				: ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg"
+				: ext.equals("mp3") ? "audio/mpeg" : "application/octet-stream";
+		if (overrides.containsKey(path)) {
+			body = overrides.get(path);
+		} else if (path.equals(AVIS_GET)) {
 			body = getAvis(form(ex).get("titre")).getBytes(StandardCharsets.UTF_8);
 			type = "application/json";
 		} else if (path.equals(AVIS_SET)) {
@@ -134,12 +139,7 @@ public class NewsServer {
 			body = new byte[0];
 		} else {
 			File file = new File((File) STATE.get("root"), path);
-			body = overrides.containsKey(path) ? overrides.get(path)
-					: file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-			String ext = path.substring(path.lastIndexOf('.') + 1);
-			type = ext.equals("xml") ? "text/xml; charset=UTF-8" : ext.equals("html") ? "text/html; charset=UTF-8"
-					: ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg"
-					: ext.equals("mp3") ? "audio/mpeg" : type;
+			body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 		}
 		int status = 200;
 		if (body == null) {

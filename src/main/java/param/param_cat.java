@@ -35,7 +35,7 @@ public class param_cat
 			String content="";
 			byte[] input = new byte[fis.available()];	
 			while (fis.read(input) != -1) {}
-			Document doc =XmlParser.XmlFromString(content+new String(input,"iso-8859-1"));
+			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			NodeList nodelst = doc.getElementsByTagName("categorie");
 			
 			for(int s=0 ; s<  nodelst.getLength();s++)

@@ -47,7 +47,7 @@ public class param_notif
 			String content="";
 			byte[] input = new byte[fis.available()];	
 			while (fis.read(input) != -1) {}
-			Document doc =XmlParser.XmlFromString(content+new String(input,"iso-8859-1"));
+			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("notif");
 			for(int s=0 ; s<  nodelst.getLength();s++)

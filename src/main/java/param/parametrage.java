@@ -48,7 +48,7 @@ public class parametrage
 			String content="";
 			byte[] input = new byte[fis.available()];	
 			while (fis.read(input) != -1) {}
-			Document doc =XmlParser.XmlFromString(content+new String(input,"iso-8859-1"));
+			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("journal");
 			for(int s=0 ; s<  nodelst.getLength();s++)

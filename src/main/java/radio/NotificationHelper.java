@@ -75,14 +75,15 @@ public class NotificationHelper {
             notification = mBuilder.build();
 
             // Width and height 0 ask Volley for the image at its decoded size. On success the
-            // notification is posted again with the logo. On error the default icon is only set on
-            // the view and shows at the next notify.
+            // notification is posted again with the logo, unless it was cancelled meanwhile. On
+            // error the default icon is only set on the view and shows at the next notify.
             ImageRequest request = new ImageRequest(radio.getImg(),
                     new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap bitmap) {
                             contentView.setImageViewBitmap(R.id.notification_station_logo, bitmap);
-                            mNotificationManager.notify(NOTIFICATION_ID, notification);
+                            if (!canceled)
+                                mNotificationManager.notify(NOTIFICATION_ID, notification);
 
                         }
                     }, 0, 0, null,
@@ -132,7 +133,7 @@ public class NotificationHelper {
         if (radio_player.GetRadio() != null) {
             radiotec radio = radio_player.GetRadio();
             // Changes the shared notification in place. It is re-posted only when the logo arrives
-            // or when the caller notifies.
+            // while not cancelled, or when the caller notifies.
             notification.tickerText = radio.getTitre();
             contentView.setTextViewText(R.id.notification_title, radio.getTitre());
             ImageRequest request = new ImageRequest(radio.getImg(),
@@ -140,7 +141,8 @@ public class NotificationHelper {
                         @Override
                         public void onResponse(Bitmap bitmap) {
                             contentView.setImageViewBitmap(R.id.notification_station_logo, bitmap);
-                            mNotificationManager.notify(NOTIFICATION_ID, notification);
+                            if (!canceled)
+                                mNotificationManager.notify(NOTIFICATION_ID, notification);
 
                         }
                     }, 0, 0, null,

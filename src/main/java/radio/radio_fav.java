@@ -54,7 +54,7 @@ public class radio_fav {
 			{
 			}
 			
-			DocString			= output+new String(input,"iso-8859-1");
+			DocString			= output+new String(input,"UTF-8");
 			Document doc		= XmlParser.XmlFromString(DocString);
 
 			NodeList nodelst	= doc.getElementsByTagName("radio");

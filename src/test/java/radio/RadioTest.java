@@ -7,13 +7,17 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Parcelable;
 import android.support.v4.app.ListFragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -96,6 +100,14 @@ public class RadioTest {
 		assertTrue(p.findViewById(R.id.mini_player_stop).isEnabled());
 		TestSupport.waitUntil(() -> !(p.blurredImageView.getDrawable() instanceof AsyncDrawable)
 				&& p.blurredImageView.getDrawable() instanceof BitmapDrawable);
+		// the picture is blurred: a white pixel spreads to its black neighbours
+		Bitmap b = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLACK);
+		b.setPixel(0, 0, Color.WHITE);
+		p.blurredImageView.setImageBitmap(b);
+		p.blurredImageView.blurResource();
+		assertNotEquals(Color.BLACK, b.getPixel(2, 0));
+		assertNotEquals(Color.WHITE, b.getPixel(0, 0));
 		((SeekBar) p.findViewById(R.id.player_progress)).setProgress(40);
 		assertEquals(0.4f, shadowOf(rp.mediaPlayer).getLeftVolume(), 0.001);
 
@@ -122,6 +134,26 @@ public class RadioTest {
 		hc.destroy();
 		assertEquals(radioState.Stoped, rp.state);
 		assertEquals(radio_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	/** Closed before the logo arrived (first post or a Started state): the logo does not post it again. */
+	@Test
+	public void closedNotificationStaysClosedWhenTheLogoArrives() throws Exception {
+		radiotec r = st("Jil FM", JIL);
+		r.setImg("http://www.newsapp.example/img/pic.png");
+		radioPlayer.getInstance(app).SetRadio(r);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationHelper.showNotification(app);
+		RemoteViews rv = shadowOf(nm).getNotification(5).contentView;
+		for (int k = 0; k < 2; k++) {
+			if (k == 1)
+				NotificationHelper.UpdateState(radioState.Started);
+			NotificationHelper.cancelNotification();
+			rv.setImageViewResource(R.id.notification_station_logo, 0);
+			TestSupport.waitUntil(() -> ((ImageView) rv.apply(app, null).findViewById(R.id.notification_station_logo))
+					.getDrawable() instanceof BitmapDrawable);
+			assertEquals(0, shadowOf(nm).size());
+		}
 	}
 
 	/** An empty station list: home shows the error and opens nothing. */

@@ -83,8 +83,9 @@ public class GalleryImage extends Activity {
 		btn_ShareImg = (ImageButton) findViewById(R.id.btn_shareImg);
 		btn_ShareImg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// The bitmap comes from the image loader's cache for the last position the adapter
-				// rendered. When it is null, nothing is shared.
+				// The bitmap comes from the image loader's cache for the photo shown. When it is
+				// null, nothing is shared.
+				imgAdapter.mposition = g.getSelectedItemPosition();
 				Bitmap icon = imgAdapter.GetDrawble();
 				if(icon!=null){
 				    Intent share = new Intent(Intent.ACTION_SEND);

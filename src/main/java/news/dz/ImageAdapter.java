@@ -65,7 +65,7 @@ public class ImageAdapter extends	BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Records the last position rendered, which GetDrawble treats as the current image.
+		// Records the last position rendered; GalleryImage sets the shown one before GetDrawble.
 		mposition = position;
 		View v = convertView;
 		if (v == null) {
@@ -110,8 +110,7 @@ public class ImageAdapter extends	BaseAdapter {
 	
 	
 	/**
-	 * Looks up the image of the last rendered position in NewsImageLoader's cache; no download is
-	 * started here.
+	 * Looks up the image at mposition in NewsImageLoader's cache; no download is started here.
 	 */
 	public Bitmap GetDrawble() {
 	

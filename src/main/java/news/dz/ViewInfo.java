@@ -47,6 +47,8 @@ public class ViewInfo extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				adapter.shownTitre = ((info) adapter.getItem(position)).getTitre();
 				adapter.updateAvis(adapter.shownTitre);
+				// A neighbour built before the last zoom change is shown again without getView.
+				util.updateTextSize(((WebView) view.findViewById(R.id.viewNews)).getSettings(), adapter.zoom);
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {

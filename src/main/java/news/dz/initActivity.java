@@ -86,8 +86,8 @@ public class initActivity extends Activity {
 		Rlayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Retries only after a failed load; the flag is cleared first so several quick
-				// touches start one load, not several.
+				// Retries while "Actualiser" shows (failed load or no network); the flag is cleared
+				// first so several quick touches start one load, not several.
 				if (error) {
 					error = false;
 					if (util.isNetworkAvailable(getApplicationContext()) == false) {
@@ -97,6 +97,7 @@ public class initActivity extends Activity {
 
 						m_progress.setVisibility(View.INVISIBLE);
 						actualise.setVisibility(View.VISIBLE);
+						error = true;
 					} else
 						Refresh();
 				}
@@ -109,6 +110,7 @@ public class initActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			m_progress.setVisibility(View.INVISIBLE);
 			actualise.setVisibility(View.VISIBLE);
+			error = true;
 		} else
 
 			Refresh();
@@ -278,15 +280,17 @@ public class initActivity extends Activity {
 						 */
 						if (Saved_not.ContainID(o.GetId()) == null) {
 							m_notification.add(o);
+							// The saved count is the number of times it was shown.
+							o.Setntimes(1);
 							Saved_not.notifs.add(o);
 							Saved_not.SaveSettings();
 							return;
 						}
 						c_notification notif_tompo = Saved_not.ContainID(o
 								.GetId());
-						// A known id is shown again while its stored count does not exceed the
-						// remote ntimes, and the stored count then goes up by one.
-						if (notif_tompo.GetNtimes() <= o.GetNtimes()) {
+						// A known id is shown again while its stored count is below the remote
+						// ntimes, and the stored count then goes up by one.
+						if (notif_tompo.GetNtimes() < o.GetNtimes()) {
 							m_notification.add(o);
 							Saved_not.Update_Element(notif_tompo.GetId(),
 									notif_tompo.GetNtimes() + 1);

@@ -39,6 +39,8 @@ public class news_2 extends ActionBarActivity implements
 
 	public ListView listView;
 	public ArrayList<info> m_orders = null;
+	/** The feed of the journal picked in the drawer, which returnResJou hands to newsJournal. */
+	private ArrayList<info> m_journal_orders = null;
 	public OrderAdapter m_adapter = null;
 	/**
 	 * onCreate overwrites this with the "actual_url" extra, so this value only holds until then.
@@ -271,7 +273,7 @@ private	Runnable viewOrders;
 
 	/**
 	 * Loads actual_url on a new thread and disables the list. returnRes or error_onIt enables it
-	 * again. Without a network only the toast is shown.
+	 * again. Without a network only the toast is shown and the pull ends.
 	 */
 	public void refresh() {
 
@@ -279,6 +281,7 @@ private	Runnable viewOrders;
 			Toast.makeText(getApplicationContext(),
 					"Merci de vérifier votre internet connexion",
 					Toast.LENGTH_SHORT).show();		
+			mPullToRefreshAttacher.setRefreshComplete();
 		} else {
 			viewOrders = new Runnable() {
 				@Override
@@ -390,7 +393,7 @@ private	Runnable viewOrders;
 			Intent viewEntry = new Intent(news_2.this, newsJournal.class);
 			viewEntry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			viewEntry.putParcelableArrayListExtra("orders", m_orders);
+			viewEntry.putParcelableArrayListExtra("orders", m_journal_orders);
 			viewEntry.putParcelableArrayListExtra("container", m_container);
 			// set with the last actual url
 			viewEntry.putExtra("actual_url", temp_actual_url);
@@ -432,7 +435,7 @@ private	Runnable viewOrders;
 				@Override
 				public void run() {
 					try {
-						m_orders = data_news.getInfo(url);
+						m_journal_orders = data_news.getInfo(url);
 						runOnUiThread(returnResJou);
 
 					} catch (Exception io) {

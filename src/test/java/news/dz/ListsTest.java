@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +67,8 @@ public class ListsTest {
 		assertEquals("5h", text(row, R.id.HourInfo));
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.ImagArticle).getVisibility());
 		ImageView img = (ImageView) row.findViewById(R.id.ImagArticle), logo = (ImageView) row.findViewById(R.id.Jimage);
-		TestSupport.waitUntil(() -> img.getDrawable() == t.m_adapter.imageCache.get(PIC)
-				&& logo.getDrawable() == t.m_adapter.imageCacheSmall.get("http://www.news-feed.example/elwatan/elwatan.jpg"));
+		// each binding downloads again, so the view and the cache may hold different copies
+		TestSupport.waitUntil(() -> !(img.getDrawable() instanceof AsyncDrawable) && !(logo.getDrawable() instanceof AsyncDrawable));
 		// a row bound again takes the cached image at once
 		View again = t.m_adapter.getView(0, null, list);
 		assertSame(t.m_adapter.imageCache.get(PIC), ((ImageView) again.findViewById(R.id.ImagArticle)).getDrawable());
@@ -80,6 +82,16 @@ public class ListsTest {
 		pull(t.findViewById(R.id.drawer_layout));
 		TestSupport.waitUntil(() -> "Merci de verifier votre internet connexion".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, t.m_adapter.getCount());
+		// a pull without network ends, so the next one, online, reloads
+		ConnectivityManager cm = t.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(t.findViewById(R.id.drawer_layout));
+		assertEquals("Merci de vérifier votre internet connexion", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		NewsServer.put("/dznews/sport.xml", feed("A", PIC, "B", PIC, "C", PIC));
+		pull(t.findViewById(R.id.drawer_layout));
+		TestSupport.waitUntil(() -> Collections.frequency(NewsServer.requests, "/dznews/sport.xml") == 4 && list.isEnabled());
 
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent in = shadowOf(t).getNextStartedActivity();
@@ -87,6 +99,18 @@ public class ListsTest {
 		assertEquals(1, in.getIntExtra("position", -1)); // the header is not an article
 		ArrayList<info> items = in.getParcelableArrayListExtra("_info_items");
 		assertEquals("B", items.get(1).getTitre());
+	}
+
+	@Test public void journalFromListDrawerLeavesTheListsArticles() throws Exception {
+		home h = HomeTest.openHome();
+		HomeTest.tap(h, 0);
+		news_2 n = Robolectric.buildActivity(news_2.class, HomeTest.started(h)).setup().get();
+		n.mDrawerList.performItemClick(null, 1, 1);
+		ArrayList<info> journal = HomeTest.started(n).getParcelableArrayListExtra("orders");
+		assertEquals("Un festival de musique a Oran", journal.get(1).getTitre());
+		n.listView.performItemClick(n.listView.getChildAt(1), 1, 1);
+		ArrayList<info> items = shadowOf(n).getNextStartedActivity().getParcelableArrayListExtra("_info_items");
+		assertEquals("Ouverture du salon international du livre", items.get(2).getTitre());
 	}
 
 	@Test public void gallerySharesAndGroupsPhotosByTitle() throws Exception {
@@ -101,12 +125,16 @@ public class ListsTest {
 				&& loader.getImageFromCache("http://www.newsapp.example/img/pic.jpg") != null);
 		File f = new File(Environment.getExternalStorageDirectory(), "dzNews/temporary_file.jpg");
 		f.delete();
+		g.g.setSelection(1, false); // "Les bateaux de peche", pic.jpg
 		g.findViewById(R.id.btn_shareImg).performClick();
 		Intent share = shadowOf(g).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/jpeg", share.getType());
 		assertEquals("file:///sdcard/dzNews/temporary_file.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertTrue(f.length() > 0);
+		// the shown photo is the one shared, not the last one the adapter built
+		assertTrue(shadowOf(loader.getImageFromCache("http://www.newsapp.example/img/pic.jpg")).getDescription().contains("compressed"));
+		assertFalse(shadowOf(loader.getImageFromCache(PIC)).getDescription().contains("compressed"));
 
 		g.findViewById(R.id.btn_gallery).performClick();
 		list_image l = Robolectric.buildActivity(list_image.class, shadowOf(g).getNextStartedActivity()).setup().get();
@@ -130,7 +158,8 @@ public class ListsTest {
 		assertEquals("Le resume du match", text(row, R.id.video_title));
 		assertEquals("3:20", text(row, R.id.video_time));
 		ImageView thumb = (ImageView) row.findViewById(R.id.ImagVideo);
-		TestSupport.waitUntil(() -> thumb.getDrawable() == v.m_adapter.mImage_Cache.get("http://img.youtube.com/vi/Xk3bW7q2mPc/hqdefault.jpg"));
+		TestSupport.waitUntil(() -> !(thumb.getDrawable() instanceof AsyncDrawable)
+				&& v.m_adapter.mImage_Cache.containsKey("http://img.youtube.com/vi/Xk3bW7q2mPc/hqdefault.jpg"));
 		list.performItemClick(row, 0, 0);
 		Intent in = shadowOf(v).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, in.getAction());

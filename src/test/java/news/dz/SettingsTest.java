@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -42,6 +46,9 @@ public class SettingsTest {
 	@Test
 	public void savedJournalsComeBackAtNextStart() throws Exception {
 		TestSupport.startServer();
+		// a name with an accent is found again in the saved file
+		NewsServer.put("/dznews/nDzjournaux.xml", new String(Files.readAllBytes(Paths.get(
+				"stubs/server/feeds/dznews/nDzjournaux.xml")), "UTF-8").replace(">Liberte<", ">Libert\u00e9<"));
 		ArrayList<info_container> c = journals();
 		assertFalse(c.get(0).GetSelected());
 		settings_activity s = open(c);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,19 +78,32 @@ public class StartTest {
 		assertEquals(NO_NET, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(init).getNextStartedActivity());
 		NewsServer.clear();
+		// a touch while still offline only toasts; the next one, online, retries
+		ConnectivityManager cm = init.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		touch(R.id.relativeLayout1);
+		assertEquals(2, ShadowToast.shownToastCount());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		touch(R.id.relativeLayout1);
 		TestSupport.waitUntil(() -> shadowOf(init).getNextStartedActivity() != null);
 	}
 
 	@Test
-	public void noNetworkShowsActualiser() throws Exception {
+	public void noNetworkShowsActualiserAndATouchOnlineLoads() throws Exception {
 		TestSupport.startServer();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		init = Robolectric.buildActivity(initActivity.class).setup().get();
 		assertEquals("Merci de v\u00e9rifier votre internet connexion", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, init.findViewById(R.id.textActualiser).getVisibility());
 		assertTrue(NewsServer.requests.isEmpty());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		touch(R.id.relativeLayout1);
+		Intent[] next = new Intent[1];
+		TestSupport.waitUntil(() -> (next[0] = shadowOf(init).getNextStartedActivity()) != null);
+		assertEquals(".home", screen(next[0]));
 	}
 
 	@Test
@@ -113,7 +127,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void noticeShownAgainWhileStoredCountWithinNtimes() throws Exception {
+	public void noticeShownNtimesTimes() throws Exception {
 		TestSupport.startServer();
 		NewsServer.put(NOTIF, notice(0, 1500, "<ntimes>1</ntimes>"));
 		notification_activity n = Robolectric.buildActivity(notification_activity.class, start()).setup().get();
@@ -122,11 +136,14 @@ public class StartTest {
 		assertFalse(n.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());
-		// first sight stored the remote ntimes (1); 1 <= 1 shows it again and stores 2
-		assertEquals(".notification_activity", screen(start()));
+		// the stored count is the times shown: 1 of ntimes 1
 		param_notif saved = new param_notif(init);
 		saved.GetSettings();
-		assertEquals(2, saved.ContainID(7).GetNtimes());
+		assertEquals(1, saved.ContainID(7).GetNtimes());
+		assertEquals(".home", screen(start()));
+		NewsServer.put(NOTIF, notice(0, 1500, "<ntimes>3</ntimes>").replace(">7<", ">9<"));
+		for (int k = 0; k < 3; k++)
+			assertEquals(".notification_activity", screen(start()));
 		assertEquals(".home", screen(start()));
 		// a notice with a missing tag is skipped
 		NewsServer.put(NOTIF, notice(0, 1500, "").replace(">7<", ">8<"));

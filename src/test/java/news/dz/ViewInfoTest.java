@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -98,6 +99,10 @@ public class ViewInfoTest {
 		assertEquals(100, page(v).getSettings().getTextZoom());
 		v.findViewById(R.id.btn_zoomIn).performClick();
 		assertEquals(125, page(v).getSettings().getTextZoom());
+		// a swipe back shows the neighbour built before the change with the kept zoom
+		((android.widget.Gallery) v.findViewById(R.id.galleryNews)).setSelection(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(125, page(v).getSettings().getTextZoom());
 		assertEquals(125, page(openFromList()).getSettings().getTextZoom());
 	}
 
@@ -131,6 +136,7 @@ public class ViewInfoTest {
 	// Harmless mistake: the opinion server fails; the reader shows zero counts instead of crashing.
 	@Test
 	public void opinionServerDown() throws Exception {
+		sqlservices.UpdateAvis(7, T, 0, 0, 2, 0, 0);
 		NewsServer.put(NewsServer.AVIS_GET, null);
 		ViewInfo v = openFromList();
 		assertEquals(R.drawable.content, icon(v));

@@ -9,6 +9,6 @@ public class indexComparator  implements Comparator<info>
 	@Override
 	public int compare(info o1, info o2) 
 	{
-		return (o1.getIndex()> o2.getIndex() ? 1 : -1);
+		return Integer.compare(o1.getIndex(), o2.getIndex());
 	}
 }

@@ -34,7 +34,9 @@ public class param_cat
 			FileInputStream fis=AppContext.openFileInput(FileName);
 			String content="";
 			byte[] input = new byte[fis.available()];	
-			while (fis.read(input) != -1) {}
+			// an empty file reads 0 bytes, never -1
+			while (fis.read(input) > 0) {}
+			fis.close();
 			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			NodeList nodelst = doc.getElementsByTagName("categorie");
 			
@@ -117,7 +119,7 @@ public class param_cat
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
 			FileOutputStream fos=	AppContext.openFileOutput(FileName, 0);
-			fos.write(writer.toString().getBytes());
+			fos.write(writer.toString().getBytes("UTF-8"));
 			fos.close();
 			success=true;
 		}

@@ -46,7 +46,9 @@ public class param_notif
 			FileInputStream fis=AppContext.openFileInput(FileName);
 			String content="";
 			byte[] input = new byte[fis.available()];	
-			while (fis.read(input) != -1) {}
+			// an empty file reads 0 bytes, never -1
+			while (fis.read(input) > 0) {}
+			fis.close();
 			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("notif");

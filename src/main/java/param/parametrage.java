@@ -47,7 +47,9 @@ public class parametrage
 			FileInputStream fis=AppContext.openFileInput(FileName);
 			String content="";
 			byte[] input = new byte[fis.available()];	
-			while (fis.read(input) != -1) {}
+			// an empty file reads 0 bytes, never -1
+			while (fis.read(input) > 0) {}
+			fis.close();
 			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("journal");
@@ -121,8 +123,11 @@ public class parametrage
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
 			FileOutputStream fos=	AppContext.openFileOutput(FileName, 0);
-			fos.write(writer.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(writer.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 			success=true;
 		}
 		catch(Exception e){}

@@ -34,6 +34,8 @@ public class NotificationHelper {
      * shown.
      */
     private static boolean canceled = true;
+    /** One queue for every logo request, started on first use. */
+    private static RequestQueue mVolleyQueue;
 
     public static void showNotification(final Context context) {
         ctx = context;
@@ -60,10 +62,10 @@ public class NotificationHelper {
             PendingIntent Stop_Play_Intent = getPendingIntent(context, 0);
             contentView.setOnClickPendingIntent(R.id.notification_Play, Stop_Play_Intent);
 
-            // Main Intent
+            // Main Intent: radio_service is a service, so the tap starts it as one
             Intent mMainIntent = new Intent(context, radio_service.class);
             mMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent mMainPendingIntent = PendingIntent.getActivity(context, 555, mMainIntent,
+            PendingIntent mMainPendingIntent = PendingIntent.getService(context, 555, mMainIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder = new NotificationCompat.Builder(context).setTicker(radio.getTitre())
@@ -94,7 +96,8 @@ public class NotificationHelper {
                         }
                     }
             );
-            RequestQueue mVolleyQueue = Volley.newRequestQueue(context);
+            if (mVolleyQueue == null)
+                mVolleyQueue = Volley.newRequestQueue(context.getApplicationContext());
 
             mVolleyQueue.add(request);
 
@@ -153,7 +156,8 @@ public class NotificationHelper {
                         }
                     }
             );
-            RequestQueue mVolleyQueue = Volley.newRequestQueue(ctx);
+            if (mVolleyQueue == null)
+                mVolleyQueue = Volley.newRequestQueue(ctx.getApplicationContext());
 
             mVolleyQueue.add(request);
         }

@@ -133,6 +133,15 @@ public class activity_player extends ActionBarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared player outlives this screen, so its callback to this screen is dropped here
+        // (a newer player screen may have registered its own already).
+        if (mini_player.radio_player.PlayerCallbackList.get("player") == mini_player)
+            mini_player.radio_player.PlayerCallbackList.remove("player");
+    }
+
     void Close() {
         setResult(Activity.RESULT_OK);
         finish();

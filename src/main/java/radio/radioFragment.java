@@ -59,7 +59,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	return m_View;
 }
 /**
- * Only the favorites page is refreshed. FavFragment is null until getItem(1) has run, and its
+ * Only the favorites page is refreshed. FavFragment is null until page 1 has been instantiated, and its
  * adapter is null until its onActivityCreated has run.
  */
 public void Refresh()
@@ -120,6 +120,17 @@ private static class PagerAdapter extends FragmentPagerAdapter implements Action
 		 }
 		
 		return radioFr;
+	}
+
+	/** A page the FragmentManager still holds is reused without getItem, so it is kept here too. */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object page = super.instantiateItem(container, position);
+		if (position == 0)
+			allFragment = (radioList_Fragment) page;
+		else
+			FavFragment = (radioList_Fragment) page;
+		return page;
 	}
 	 
 	 

@@ -175,6 +175,8 @@ public void StopAACOrPlay()
 }
 public void Stop()
 {
+	// Not New, so a stream stopped while still connecting is not started again by playerStopped.
+	state=radioState.Stoped;
 	StopAAC();
 	StopMP();
 }
@@ -241,12 +243,13 @@ public void onPrepared(MediaPlayer player) {
 }
 @Override
 public boolean onError(MediaPlayer mp, int what, int extra) {
-	// The reference is dropped so the next play() builds a fresh player. Returning false leaves
+	// The player is released and dropped so the next play() builds a fresh one. Returning false leaves
 	// the error unhandled for MediaPlayer.
 	if(mediaPlayer!=null)
 	{
 		state=radioState.Exception;
 		UdpateAllCallBack();
+		mediaPlayer.release();
 		mediaPlayer= null;
 	}
  return false;

@@ -50,9 +50,11 @@ public class radio_fav {
 			// whole file.
 			input= new byte[fis.available()];
 			
-			while(fis.read(input)!=-1)
+			// an empty file reads 0 bytes, never -1
+			while(fis.read(input)>0)
 			{
 			}
+			fis.close();
 			
 			DocString			= output+new String(input,"UTF-8");
 			Document doc		= XmlParser.XmlFromString(DocString);

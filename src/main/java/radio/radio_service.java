@@ -68,6 +68,8 @@ public class radio_service extends Service  implements RadioCallBack{
     	// StopAll stops this service, so playback also ends here.
     	radio_player.Stop();
     	NotificationHelper.cancelNotification();
+    	if (radio_player.PlayerCallbackList.get("service") == this)
+    		radio_player.PlayerCallbackList.remove("service");
     }
 	@Override
 	public IBinder onBind(Intent intent) {

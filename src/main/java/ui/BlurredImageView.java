@@ -63,6 +63,7 @@ public class BlurredImageView extends ImageView {
 		// The source bitmap is overwritten, so each further call blurs the already blurred pixels
 		// again.
 		output.copyTo(resource);
+		rs.destroy();
 		this.setImageBitmap(resource);
 	}
 }

@@ -32,15 +32,16 @@ public class CategoriesMergeTest {
 			saved.add(new info_categorie(themes[i], i == 0 ? 0 : 1, i + 1));
 		param_cat.SaveSettings(saved, c);
 		String feed = new String(Files.readAllBytes(Paths.get("stubs/server/feeds/dznews/and_main.xml")), "UTF-8");
-		NewsServer.put("/dznews/and_main.xml", feed.replace("</results>", "<result><theme>Eco</theme><titre/><resume/>"
+		NewsServer.put("/dznews/and_main.xml", feed.replace("</results>", "<result><theme>\u00c9conomie</theme><titre/><resume/>"
 				+ "<imgUrl>http://www.newsapp.example/img/pic.png</imgUrl><defaultVal>1</defaultVal></result></results>"));
 		ArrayList<info> merged = data_news.getMainNews(c);
 		String order = "";
 		for (info o : merged)
 			order += o.gettheme() + (o.isVisible() ? "+" : "-") + ",";
-		assertEquals("Sport-,A la une+,Culture+,Photos+,Videos+,Eco+,", order);
+		assertEquals("Sport-,A la une+,Culture+,Photos+,Videos+,\u00c9conomie+,", order);
+		// a theme with an accent is found again in the saved file
 		ArrayList<info_categorie> again = param_cat.GetSettings(c);
-		assertEquals(6, param_cat.FindCategorie(again, "Eco").index);
+		assertEquals(6, param_cat.FindCategorie(again, "\u00c9conomie").index);
 		assertEquals(0, param_cat.FindCategorie(again, "Sport").selected);
 	}
 }

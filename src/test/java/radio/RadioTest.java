@@ -3,6 +3,7 @@ package radio;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class RadioTest {
 	static final String FEED = "http://www.radio-feed.example/radio/", JIL = FEED + "jilfm";
 	Application app = RuntimeEnvironment.getApplication();
 	List<radioState> states = new ArrayList<>();
-	volatile boolean hold;
+	volatile boolean hold, holdAtTrack;
 	Semaphore atStart = new Semaphore(0), go = new Semaphore(0);
 	Thread decoder;
 
@@ -115,6 +116,9 @@ public class RadioTest {
 		radio_service s = Robolectric.buildService(radio_service.class, si).create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		View nv = shadowOf(nm).getNotification(5).contentView.apply(app, null);
+		// a tap on its body reaches the service
+		shadowOf(nm).getNotification(5).contentIntent.send();
+		assertEquals(radio_service.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals("Jil FM", ((TextView) nv.findViewById(R.id.notification_title)).getText().toString());
 		nv.findViewById(R.id.notification_Play).performClick();
 		s.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
@@ -172,6 +176,11 @@ public class RadioTest {
 			}
 
 			public void playerAudioTrackCreated(android.media.AudioTrack t) {
+				if (holdAtTrack) {
+					decoder = Thread.currentThread();
+					atStart.release();
+					go.acquireUninterruptibly();
+				}
 			}
 
 			public void UpdatedState() {
@@ -217,6 +226,35 @@ public class RadioTest {
 		switchWhilePlaying(p, JIL);
 		assertNull(p.aacMp3Player);
 		assertEquals(radioState.New, p.state);
+	}
+
+	/** A stop while the .mp3 stream still connects (state New) stops it; it does not start again. */
+	@Test
+	public void stopWhileConnecting() throws Exception {
+		radioPlayer p = player(FEED + "chaine1.mp3");
+		holdAtTrack = true;
+		p.play();
+		assertTrue(atStart.tryAcquire(10, TimeUnit.SECONDS));
+		assertEquals(radioState.New, p.state);
+		p.Stop();
+		holdAtTrack = false;
+		go.release();
+		decoder.join(10000);
+		assertNull(p.aacMp3Player);
+		assertEquals(radioState.Stoped, p.state);
+	}
+
+	/** Once home_radio is recreated (its pages kept), a return from the player still refreshes the favourites tab. */
+	@Test
+	public void favouritesRefreshAfterRecreate() throws Exception {
+		shadowOf(home().get()).clickMenuItem(R.id.menu_radio);
+		ActivityController<home_radio> rc = Robolectric.buildActivity(home_radio.class, next()).setup();
+		rc.recreate();
+		home_radio hr = rc.get();
+		hr.m_orders.get(2).setFavorie(true);
+		radio_fav.SaveSettings(hr.m_orders, app);
+		hr.onActivityResult(0, Activity.RESULT_OK, null);
+		TestSupport.waitUntil(() -> tab(hr, 1).getListAdapter().getCount() == 1);
 	}
 
 	/** Favourites are merged by exact title, whatever the URL; a station no longer in them is cleared. */

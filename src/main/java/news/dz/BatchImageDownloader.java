@@ -105,7 +105,11 @@ public class BatchImageDownloader extends	AsyncTask<String, Void, Void> {
 		} 
 		  catch ( IllegalStateException e) {	 
 		} catch (Exception e) {
-			Log.w("merde",e.toString());}
+			Log.w("merde",e.toString());
+		} finally {
+			// also closes the response stream
+			httpClient.getConnectionManager().shutdown();
+		}
 		return d;
 	}
 	

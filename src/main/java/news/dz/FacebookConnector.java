@@ -132,15 +132,17 @@ public class FacebookConnector {
 	        if (facebook.isSessionValid()) {
 	            postMessageInThread();
 	        } else {
-	        	  // Defers the post until SessionEvents reports a successful login.
+	        	  // Defers the post until SessionEvents reports the outcome of this login, once.
 	        	  SessionEvents.AuthListener listener = new SessionEvents.AuthListener() {
 	        	        @Override
 	        	        public void onAuthSucceed() {
+	        	        	SessionEvents.removeAuthListener(this);
 	        	        	postMessageInThread();
 	        	        }
 
 	        	        @Override
 	        	        public void onAuthFail(String error) {
+	        	        	SessionEvents.removeAuthListener(this);
 	        	        }
 	        	    };
 	        	    SessionEvents.addAuthListener(listener);

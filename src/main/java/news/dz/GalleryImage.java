@@ -107,14 +107,18 @@ public class GalleryImage extends Activity {
 						try {
 							fo = new FileOutputStream(f);
 							fo.write(bytes.toByteArray());
+							fo.close();
 						} catch (FileNotFoundException e) {
 						
 							e.printStackTrace();
+							return;
 						}
 				      
 				    } catch (IOException e) {
 				    	
 				        e.printStackTrace();
+				        // nothing is shared without the file
+				        return;
 				    }
 				    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/dzNews/temporary_file.jpg"));
 				    // From API 19 the intent is started directly. Earlier versions show a chooser

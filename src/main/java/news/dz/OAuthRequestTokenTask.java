@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
@@ -34,6 +36,8 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 	SharedPreferences prefs;
 	Context cntx;
 	info inf;
+	/** Runs the WebView and dialog calls that the worker threads hand back. */
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public OAuthRequestTokenTask(Context _cntx, info _inf,WebView context,
 			Dialog dialog, OAuthConsumer consumer, OAuthProvider provider) {
@@ -55,10 +59,13 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 		try {
 			// Fetching the request token is network IO, so it stays in doInBackground. The
 			// callback scheme must match the prefix tested in onPageFinished.
-			String url = this.provider.retrieveRequestToken(this.consumer,
+			final String url = this.provider.retrieveRequestToken(this.consumer,
 					"x-latify-oauth-twitter://callback");
-			this.webview.loadUrl(url);
-			this.webview.setWebViewClient(new WebViewClient(){
+			// The WebView takes calls on the main thread only.
+			main.post(new Runnable() {
+			public void run() {
+			webview.loadUrl(url);
+			webview.setWebViewClient(new WebViewClient(){
 				/**
 				 * Called after the browser page has been loaded
 				 */
@@ -73,7 +80,11 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 			// Only a callback carrying oauth_token is handled; any other callback is ignored.
 			if ( url.indexOf( "oauth_token=" ) != -1) {
 				Uri uri = Uri.parse( url );
-				String oauth_verifier = uri.getQueryParameter( "oauth_verifier" );
+				final String oauth_verifier = uri.getQueryParameter( "oauth_verifier" );
+				// The access token is network IO too, so it is fetched on its own thread and the
+				// form is set up back on the main thread.
+				new Thread() {
+				public void run() {
 				try {
 					//Retrieve access token
 				
@@ -94,6 +105,8 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 					// runs.
 					publishProgress(1);
 				}
+				main.post(new Runnable() {
+				public void run() {
 				try
 				{
 					dialog.setContentView(R.layout.twitter_msg);
@@ -111,22 +124,31 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 					Button btn_Twitte  =(Button)dialog.findViewById(R.id.btn_twitte) ;
 					btn_Twitte.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							try{
 							EditText msg_twitte  =(EditText)dialog.findViewById(R.id.txt_MsgTwitte) ;					
 							// Html.fromHtml turns HTML entities in the text into plain characters
-							// before the tweet is sent.
-							TwitterUtils.sendTweet(prefs,Html.fromHtml(msg_twitte.getText().toString()).toString());
+							// before the tweet is sent, on its own thread since it is network IO.
+							final String msg = Html.fromHtml(msg_twitte.getText().toString()).toString();
+							new Thread() {
+							public void run() {
+							try{
+							TwitterUtils.sendTweet(prefs,msg);
+							main.post(new Runnable() {
+							public void run() {
 							dialog.cancel();
 							Toast.makeText(cntx, "Le Message a été publié",Toast.LENGTH_SHORT).show();
+							}});
 							} catch (Exception e) {
 					
 							}
+							}}.start();
 						}});
 				
 				}
 				catch (Exception e) {
 				publishProgress(1);
 				}
+				}});
+				}}.start();
 			}
 			
 		}else{
@@ -136,6 +158,7 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 		
 	}
 });
+			}});
 
 		} catch (Exception e) {
 			Log.e(TAG, "Error during OAUth retrieve request token", e);

@@ -13,18 +13,23 @@ public class SessionEvents {
 		mAuthListeners.add(listener);
 	}
 
+	public static void removeAuthListener(AuthListener listener) {
+		mAuthListeners.remove(listener);
+	}
+
 	public static void addLogoutListener(LogoutListener listener) {
 		mLogoutListeners.add(listener);
 	}
 
+	/** A listener may remove itself while it is told, so a copy of the list is walked. */
 	public static void onLoginSuccess() {
-		for (AuthListener listener : mAuthListeners) {
+		for (AuthListener listener : new LinkedList<AuthListener>(mAuthListeners)) {
 			listener.onAuthSucceed();
 		}
 	}
 
 	public static void onLoginError(String error) {
-		for (AuthListener listener : mAuthListeners) {
+		for (AuthListener listener : new LinkedList<AuthListener>(mAuthListeners)) {
 			listener.onAuthFail(error);
 		}
 	}

@@ -82,8 +82,8 @@ public class Special_adapter extends ArrayAdapter<info_container> {
 
       }else{
     	      // The selection from the gallery's current adapter is read before the swap and
-    	      // restored afterwards.
-    	      int index =g.getSelectedItemPosition();
+    	      // restored afterwards, when the recycled row showed this same container.
+    	      int index =Integer.valueOf(position).equals(g.getTag())?g.getSelectedItemPosition():0;
 	  	  g.setAdapter( adapters.get(o.getName()));
 	      g.setSelection(index);
 	      g.setTag(Integer.valueOf(position));

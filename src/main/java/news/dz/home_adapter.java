@@ -84,7 +84,7 @@ public class home_adapter extends BaseAdapter implements View.OnClickListener{
 		            img.setImageResource(R.drawable.default_back);
 		            img.setScaleType(ImageView.ScaleType.CENTER);
 		            // The tag is the index of the row's first item, which onClick passes to
-		            // items.get. For example, row 2 gets tag 3.
+		            // items.get. For example, row 2 gets tag 3, and its second item tag 4.
 		            img.setTag(position*2-1);
 		            if (title != null) {
 		                    title.setText(o.gettheme());
@@ -97,13 +97,36 @@ public class home_adapter extends BaseAdapter implements View.OnClickListener{
 		            }else{
 			            BatchImageDownloader batchDownloader = new BatchImageDownloader(img,imageCache);
 			            batchDownloader._id=position*2-1;
+			            // The downloader sets only the image whose AsyncDrawable holds it.
+			            img.setImageDrawable(new AsyncDrawable(m_context.getResources(),null, batchDownloader));
 			            util.execute(batchDownloader,o.getImg());
 		            }
 		            img.setOnClickListener(this);
     			}
     			
     			o = getItemInfo(position,1);
-            	
+    			// The second item has the row's other half, hidden when the row has none.
+    			v.findViewById(R.id.rw_item2).setVisibility(o!=null?View.VISIBLE:View.GONE);
+    			if(o!=null)
+    			{
+    				TextView title = (TextView) v.findViewById(R.id.rw_title2);
+		            ImageView img = (ImageView) v.findViewById(R.id.rw_img2);
+		            img.setImageResource(R.drawable.default_back);
+		            img.setScaleType(ImageView.ScaleType.CENTER);
+		            img.setTag(position*2);
+		            title.setText(o.gettheme());
+		            if(imageCache.containsKey(o.getImg()))
+		            {
+		            	img.setImageDrawable(imageCache.get(o.getImg()));
+		            	img.setScaleType(ImageView.ScaleType.FIT_XY);
+		            }else{
+			            BatchImageDownloader batchDownloader = new BatchImageDownloader(img,imageCache);
+			            batchDownloader._id=position*2;
+			            img.setImageDrawable(new AsyncDrawable(m_context.getResources(),null, batchDownloader));
+			            util.execute(batchDownloader,o.getImg());
+		            }
+		            img.setOnClickListener(this);
+    			}
             }
             return v;
     }

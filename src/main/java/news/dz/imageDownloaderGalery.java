@@ -82,6 +82,9 @@ public class imageDownloaderGalery extends AsyncTask<String, Void, Void>{
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			// also closes the response stream
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		

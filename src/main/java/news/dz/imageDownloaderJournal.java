@@ -77,6 +77,9 @@ public class imageDownloaderJournal extends AsyncTask<String, Void, Void>{
 			return null;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			// also closes the response stream
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		

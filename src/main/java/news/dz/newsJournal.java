@@ -48,7 +48,7 @@ public class newsJournal extends news_2 {
                     }
               	
                     	// pull to refresh only when the list is scrolled to the top
-                    	if (listView.getChildAt(0).getTop() != 0) 
+                    	if (firstVisibleItem != 0 || listView.getChildAt(0).getTop() != 0) 
                     	{
                     		mPullToRefreshAttacher.setEnabled(false);
                           return;

@@ -50,9 +50,9 @@ public class newsTheme extends news_2 {
                     if((listView.isEnabled()== false) || (listView.getChildCount() == 0))
                           return;
               	
-                    	// The header is the first child at the top, so only an exact top of 0
-                    	// allows pull to refresh; any scroll offset turns it off.
-                    	if(listView.getChildAt(0).getTop() != 0)  
+                    	// Only the header at an exact top of 0 allows pull to refresh; any scroll
+                    	// offset turns it off.
+                    	if(firstVisibleItem != 0 || listView.getChildAt(0).getTop() != 0)  
                     	{
                     		mPullToRefreshAttacher.setEnabled(false);
                           return;

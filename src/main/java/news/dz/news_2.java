@@ -137,10 +137,10 @@ private	Runnable viewOrders;
 				} else
 					SetAlpha(255, 0);
 
-				// Pull-to-refresh is allowed only while the first child sits flush at the top. It
+				// Pull-to-refresh is allowed only while the first row sits flush at the top. It
 				// is left unchanged while the list is disabled during a load.
 				if (listView.isEnabled() && listView.getChildCount() != 0) {
-					if (listView.getChildAt(0).getTop() != 0) {
+					if (firstVisibleItem != 0 || listView.getChildAt(0).getTop() != 0) {
 						// there's a little space
 						mPullToRefreshAttacher.setEnabled(false);
 
@@ -294,8 +294,6 @@ private	Runnable viewOrders;
 						runOnUiThread(returnRes);
 
 					} catch (Exception io) {
-						 mPullToRefreshAttacher.setRefreshComplete();
-						
 						runOnUiThread(error_onIt);
 
 					}
@@ -413,6 +411,7 @@ private	Runnable viewOrders;
 			Toast.makeText(getApplicationContext(),
 					"Merci de verifier votre internet connexion",
 					Toast.LENGTH_SHORT).show();
+			mPullToRefreshAttacher.setRefreshComplete();
 			setSupportProgressBarIndeterminateVisibility(false);
 			listView.setEnabled(true);
 
@@ -421,7 +420,7 @@ private	Runnable viewOrders;
 
 	/**
 	 * Loads the given feed in the background with a spinner shown. On success returnResJou opens
-	 * it. On failure the spinner is hidden and the list is enabled again.
+	 * it. On failure error_onIt shows the error, hides the spinner and enables the list again.
 	 */
 	private void CallURlActivity(final String url) {
 
@@ -439,9 +438,7 @@ private	Runnable viewOrders;
 						runOnUiThread(returnResJou);
 
 					} catch (Exception io) {
-						setSupportProgressBarIndeterminateVisibility(false);
-						listView.setEnabled(true);
-
+						runOnUiThread(error_onIt);
 					}
 				}
 			};

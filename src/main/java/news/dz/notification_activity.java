@@ -62,6 +62,8 @@ public class notification_activity extends Activity{
 		{
 			Btn_Close.setVisibility(View.VISIBLE);
 		}else{
+			 // a non-closable notification has already scheduled it above
+			 myHandler.removeCallbacks(closeControls);
 			 myHandler.postDelayed(closeControls, (long) m_notification.get(0).GetNotification_time());
 		}
 		

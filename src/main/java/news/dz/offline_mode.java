@@ -1,5 +1,7 @@
 package news.dz;
 
+import android.os.Environment;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +18,8 @@ import org.w3c.dom.NodeList;
 
 public class offline_mode {
 	
-	
+	/** The app's folder on the external storage, where the saved copies go. */
+	File folder = new File(Environment.getExternalStorageDirectory(), "dzNews");
  
 	/**
 	 * id starts at size+2 and carries across selected journals. A journal whose feed has no nodes
@@ -25,17 +28,22 @@ public class offline_mode {
 	public void Traitement(ArrayList<info_container> m_container)
 	{
 				int id = m_container.size() + 2;
+				folder.mkdirs();
 				// etape 1
 				for (int i = 0; i < m_container.size(); i++) {
 					if (m_container.get(i).GetSelected())
-						id = Save_Files(m_container.get(i).GetUrl(), id, i);
+						try {
+							// Save_Files takes the feed's XML, not its address.
+							id = Save_Files(XmlParser.GetXml(m_container.get(i).GetUrl()), id, i);
+						} catch (Exception e) {
+						}
 				}
 
 	}
 	
 	
 	
-	// save all files (page and pictures)
+	// save all files (page and pictures) as <id> and <id>.html, and the content as journal<id_journal>.xml
 			public int Save_Files(String xml_file, int id, int id_journal) {
 				String result_content=null;
 				result_content=xml_file;
@@ -57,18 +65,20 @@ public class offline_mode {
 							// Each result element must contain imgUrl and infoUrl, each with a
 							// text child. A missing one throws out of this method.
 							Element elem = (Element) Elmnt.getElementsByTagName("imgUrl").item(0);
-							_path = new String("");
-							download_file(elem.getChildNodes().item(0).getNodeValue(),
-									_path);
-							result_content.replace(elem.getChildNodes().item(0).getNodeValue(),
+							_path = new File(folder, "" + id).getPath();
+							// A copy that could not be saved keeps its remote URL in the content.
+							if (download_file(elem.getChildNodes().item(0).getNodeValue(),
+									_path))
+							result_content = result_content.replace(elem.getChildNodes().item(0).getNodeValue(),
 									_path);
 
-							// infourl
+							// infourl, given without its scheme as the reader takes it
 							Element elem1 = (Element) Elmnt
 									.getElementsByTagName("infoUrl").item(0);
-							download_file(elem1.getChildNodes().item(0).getNodeValue(),
-									_path);
-							result_content.replace(elem1.getChildNodes().item(0)
+							_path = _path + ".html";
+							if (download_file("http://" + elem1.getChildNodes().item(0).getNodeValue(),
+									_path))
+							result_content = result_content.replace(elem1.getChildNodes().item(0)
 									.getNodeValue(), _path);
 
 						}
@@ -76,7 +86,7 @@ public class offline_mode {
 					}
 
 					// save the content
-					Save_Content(result_content,"");
+					Save_Content(result_content, new File(folder, "journal" + id_journal + ".xml").getPath());
 
 				} else
 					return 0;
@@ -106,6 +116,7 @@ public class offline_mode {
 					while ((current = bis.read()) != -1) {
 						baf.append((byte) current);
 					}
+					bis.close();
 		 
 					// Output the file
 					 

@@ -51,13 +51,14 @@ import org.w3c.dom.NodeList;
  		  {
  		  
  		  _url = url;
+ 		  // An empty or failed feed leaves an empty gallery.
+ 		  m_info = new ArrayList<info>();
  		  try {
  			   
  			    Document img_doc = XmlParser.XmlFromString(XmlParser.GetXml(url));
  	 	        
  	 	        
- 	 	        // NumNode bounds the loop over "result" elements. When it is 0, m_info is never
- 	 	        // assigned.
+ 	 	        // NumNode bounds the loop over "result" elements. When it is 0, m_info stays empty.
  	 	        int NumNode = XmlParser.NumNode(img_doc);
  	 	        if(NumNode != 0)
  	 	        {
@@ -67,7 +68,6 @@ import org.w3c.dom.NodeList;
  	 	        // The value is discarded. A document without a date element throws here, before
  	 	        // any item is added.
  	 	        Tdate.getChildNodes().item(0).getNodeValue();
- 	 	        m_info = new ArrayList<info>();
  	 	        NodeList nodelst = img_doc.getElementsByTagName("result");
  	 		                for(int s=0; s< NumNode; s++)
  			                {

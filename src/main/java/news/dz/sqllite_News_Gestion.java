@@ -53,8 +53,10 @@ public class sqllite_News_Gestion {
 		
 			Cursor c = bdd.query("news_avis", new String[] {"idopinion,titreNews,statut"}, "titreNews ='" + titreNews+ "'", null,null,null,null);
 		            // The single projection string expands to three columns, so index 1 is
-		            // titreNews and index 2 is statut. cursorToNews closes the cursor.
-		            return c.getCount() > 0? cursorToNews(c).avis:0 ; 
+		            // titreNews and index 2 is statut. cursorToNews closes the cursor, and gives
+		            // null when no row matches.
+		            news_avis found = cursorToNews(c);
+		            return found != null? found.avis:0 ; 
 	}
 	
 	 private news_avis cursorToNews(Cursor c) {

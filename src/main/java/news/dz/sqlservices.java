@@ -62,8 +62,8 @@ public class sqlservices {
 	       
 	    
 	    
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost;
 				
 				httppost = new HttpPost(new URI(Host + "getNews_Avis.php"));
@@ -146,6 +146,9 @@ public class sqlservices {
 			// Any failure (URI, network, JSON, missing key) discards a partly built list in favour
 			// of the fallback.
 			news_avis = getEmptyList(titre);
+		} finally {
+			// also closes the response stream
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		
@@ -189,6 +192,8 @@ public class sqlservices {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// closes the connection, whose response is never read
+				httpclient.getConnectionManager().shutdown();
 	   
 	}
     

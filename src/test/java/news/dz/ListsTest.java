@@ -3,18 +3,22 @@ package news.dz;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,6 +115,55 @@ public class ListsTest {
 		n.listView.performItemClick(n.listView.getChildAt(1), 1, 1);
 		ArrayList<info> items = shadowOf(n).getNextStartedActivity().getParcelableArrayListExtra("_info_items");
 		assertEquals("Ouverture du salon international du livre", items.get(2).getTitre());
+		// a journal whose feed fails: the error shows and the list is enabled again
+		NewsServer.put("/dznews/liberte.xml", "<results/>");
+		n.mDrawerList.performItemClick(null, 1, 1);
+		TestSupport.waitUntil(() -> "Merci de verifier votre internet connexion".equals(ShadowToast.getTextOfLatestToast())
+				&& n.listView.isEnabled());
+		assertNull(shadowOf(n).getNextStartedActivity());
+	}
+
+	// home_adapter, which no start builds: a row shows and opens its second item too
+	@Test public void homeListRowShowsAndOpensItsSecondItem() throws Exception {
+		home h = HomeTest.openHome();
+		View row = new home_adapter(h, h, h.m_orders).getView(1, null, null);
+		assertEquals("Culture", text(row, R.id.rw_title1));
+		assertEquals("Sport", text(row, R.id.rw_title2));
+		row.findViewById(R.id.rw_img2).performClick();
+		assertEquals(newsTheme.class.getName(), HomeTest.started(h).getComponent().getClassName());
+	}
+
+	// Special_adapter, which no start builds: a journal whose feed is empty gets an empty gallery
+	@Test public void specialRowWithAnEmptyFeedShowsAnEmptyGallery() throws Exception {
+		TestSupport.startServer();
+		NewsServer.put("/dznews/empty.xml", "<results/>");
+		info_container j = new info_container();
+		j.SetName("Vide");
+		j.SetUrl("http://www.news-feed.example/dznews/empty.xml");
+		ArrayList<info_container> c = new ArrayList<>(Collections.singletonList(j));
+		Activity a = Robolectric.setupActivity(Activity.class);
+		Special_adapter s = new Special_adapter(a, R.layout.all_info_row, c);
+		Gallery g = (Gallery) s.getView(0, null, new ListView(a)).findViewById(R.id.Jgallery);
+		TestSupport.waitUntil(() -> s.adapters.containsKey("Vide") && g.getAdapter() == s.adapters.get("Vide"));
+		assertEquals(0, g.getAdapter().getCount());
+	}
+
+	// offline_mode, which no start reaches: a ticked journal's feed is saved with copies of its images
+	// and pages, and the saved feed points at them
+	@Test public void offlineSaveKeepsCopiesAndPointsTheFeedAtThem() throws Exception {
+		TestSupport.startServer();
+		info_container j = new info_container();
+		j.SetName("El Watan");
+		j.SetUrl("http://www.news-feed.example/dznews/elwatan.xml");
+		j.SetSelected(1);
+		new offline_mode().Traitement(new ArrayList<>(Collections.singletonList(j)));
+		File dir = new File(Environment.getExternalStorageDirectory(), "dzNews");
+		String saved = new String(Files.readAllBytes(new File(dir, "journal0.xml").toPath()), "UTF-8");
+		String copy = new File(dir, "3").getPath();
+		assertTrue(saved.contains("<imgUrl>" + copy + "</imgUrl>"));
+		assertTrue(saved.contains("<infoUrl>" + copy + ".html</infoUrl>"));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/feeds/img/pic.png")), Files.readAllBytes(Paths.get(copy)));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/feeds/elwatan/art1.html")), Files.readAllBytes(Paths.get(copy + ".html")));
 	}
 
 	@Test public void gallerySharesAndGroupsPhotosByTitle() throws Exception {

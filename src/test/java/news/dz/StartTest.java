@@ -89,6 +89,19 @@ public class StartTest {
 		TestSupport.waitUntil(() -> shadowOf(init).getNextStartedActivity() != null);
 	}
 
+	// Settings files left empty (a save cut short) read as none: home opens, and so do the stations.
+	@Test
+	public void emptySettingsFilesReadAsNone() throws Exception {
+		TestSupport.startServer();
+		for (String f : new String[] { "DZSettings.xml", "DZcategories.xml", "DZnotification.xml", "DZradios.xml" })
+			RuntimeEnvironment.getApplication().openFileOutput(f, 0).close();
+		Intent next = start();
+		assertEquals(".home", screen(next));
+		home h = Robolectric.buildActivity(home.class, next).setup().get();
+		shadowOf(h).clickMenuItem(R.id.menu_radio);
+		assertEquals("radio.home_radio", screen(HomeTest.started(h)));
+	}
+
 	@Test
 	public void noNetworkShowsActualiserAndATouchOnlineLoads() throws Exception {
 		TestSupport.startServer();

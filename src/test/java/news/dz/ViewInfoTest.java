@@ -8,10 +8,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,5 +167,59 @@ public class ViewInfoTest {
 		String tag = OAuthRequestTokenTask.class.getName();
 		waitUntil(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
 		assertTrue(ShadowLog.getLogsForTag(tag).get(0).throwable.toString().contains("api.twitter.com"));
+	}
+
+	// J17 Facebook: a share made before login waits for that login's outcome only, so a later
+	// login posts nothing stale.
+	@Test
+	public void facebookShareWaitsForOneLoginOnly() throws Exception {
+		ViewInfo v = openFromList();
+		Field f = SessionEvents.class.getDeclaredField("mAuthListeners");
+		f.setAccessible(true);
+		List<?> listeners = (List<?>) f.get(null);
+		int before = listeners.size();
+		v.findViewById(R.id.btn_facebook).performClick();
+		assertEquals(before + 1, listeners.size());
+		SessionEvents.onLoginError("Action Canceled");
+		assertEquals(before, listeners.size());
+	}
+
+	// J17 Twitter, the service's answers given here: the login page loads on the main thread, and the
+	// callback fetches the access token off it, keeps it and shows the tweet form.
+	@Test
+	public void twitterSignInRunsNetworkOffAndWebViewOnTheMainThread() throws Exception {
+		ViewInfo v = openFromList();
+		Thread mainThread = Thread.currentThread();
+		List<Thread> web = new ArrayList<>(), net = new ArrayList<>();
+		WebView wv = new WebView(v) {
+			@Override
+			public void loadUrl(String url) {
+				web.add(Thread.currentThread());
+				super.loadUrl(url);
+			}
+		};
+		DefaultOAuthProvider provider = new DefaultOAuthProvider("r", "a", "z") {
+			@Override
+			public String retrieveRequestToken(OAuthConsumer c, String callback, String... p) {
+				return "http://api.example/oauth/authorize";
+			}
+
+			@Override
+			public void retrieveAccessToken(OAuthConsumer c, String verifier, String... p) {
+				net.add(Thread.currentThread());
+				c.setTokenWithSecret("tok", "sec");
+			}
+		};
+		Dialog d = new Dialog(v);
+		d.show();
+		info o = (info) ((android.widget.Gallery) v.findViewById(R.id.galleryNews)).getSelectedItem();
+		util.execute(new OAuthRequestTokenTask(v, o, wv, d, new DefaultOAuthConsumer("k", "s"), provider));
+		waitUntil(() -> shadowOf(wv).getWebViewClient() != null && !web.isEmpty());
+		assertSame(mainThread, web.get(0));
+		shadowOf(wv).getWebViewClient().onPageFinished(wv, "x-latify-oauth-twitter://callback?oauth_token=t&oauth_verifier=v");
+		waitUntil(() -> d.findViewById(R.id.txt_MsgTwitte) != null);
+		assertNotSame(mainThread, net.get(0));
+		assertEquals("tok", PreferenceManager.getDefaultSharedPreferences(v).getString("oauth_token", ""));
+		assertTrue(((EditText) d.findViewById(R.id.txt_MsgTwitte)).getText().toString().contains(T));
 	}
 }

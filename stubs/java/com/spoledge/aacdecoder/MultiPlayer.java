@@ -1,8 +1,9 @@
 // Stand-in for the aacdecoder library's MultiPlayer (an MP3/AAC stream decoder feeding an audio
 // device): playAsync connects to the stream URL over HTTP on its own thread, reports the stream's
-// icy-* headers as metadata, creates the AudioTrack, reports started, reads the stream and reports
-// the buffer fill, until stop() or the end of the stream, then reports stopped. A failure to
-// connect or read is reported through playerException. It does not decode: no sound comes out.
+// icy-* headers as metadata, creates the AudioTrack, reports started (unless stop() came while it
+// connected), reads the stream and reports the buffer fill, until stop() or the end of the stream,
+// then reports stopped. A failure to connect or read is reported through playerException. It does
+// not decode: no sound comes out.
 package com.spoledge.aacdecoder;
 
 import android.media.AudioFormat;
@@ -58,8 +59,10 @@ public class MultiPlayer {
 				AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM);
 		try {
 			playerCallback.playerAudioTrackCreated(audioTrack);
-			audioTrack.play();
-			playerCallback.playerStarted();
+			if (!stopped) {
+				audioTrack.play();
+				playerCallback.playerStarted();
+			}
 			// The buffer holds the undecoded stream; its fill in ms follows from the bit rate.
 			byte[] buffer = new byte[kbitSec * 1000 / 8 * 2];
 			int n;

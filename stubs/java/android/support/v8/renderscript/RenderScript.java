@@ -12,4 +12,8 @@ public class RenderScript {
 	public static RenderScript create(Context ctx) {
 		return new RenderScript();
 	}
+
+	/** Holds nothing to free. */
+	public void destroy() {
+	}
 }

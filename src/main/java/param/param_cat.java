@@ -118,7 +118,7 @@ public class param_cat
 			StringWriter writer=new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
-			FileOutputStream fos=	AppContext.openFileOutput(FileName, 0);
+			FileOutputStream fos=	AppContext.openFileOutput(FileName, Context.MODE_PRIVATE);
 			fos.write(writer.toString().getBytes("UTF-8"));
 			fos.close();
 			success=true;

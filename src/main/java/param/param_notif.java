@@ -109,7 +109,7 @@ public class param_notif
 			StringWriter writer=new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
-			FileOutputStream fos=	AppContext.openFileOutput(FileName, 0);
+			FileOutputStream fos=	AppContext.openFileOutput(FileName, Context.MODE_PRIVATE);
 			fos.write(writer.toString().getBytes());
 			fos.close();
 			success=true;

@@ -122,7 +122,7 @@ public class parametrage
 			StringWriter writer=new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
-			FileOutputStream fos=	AppContext.openFileOutput(FileName, 0);
+			FileOutputStream fos=	AppContext.openFileOutput(FileName, Context.MODE_PRIVATE);
 			try {
 				fos.write(writer.toString().getBytes());
 			} finally {

@@ -55,11 +55,11 @@ public class NotificationHelper {
             contentView.setTextViewText(R.id.notification_title, radio.getTitre());
 
             // Close
-            PendingIntent closeIntent = getPendingIntent(context, 1);
+            PendingIntent closeIntent = getPendingIntent(context, radio_service.EXTRA_CLOSE_NOTIFICATION);
             contentView.setOnClickPendingIntent(R.id.notification_close, closeIntent);
 
             // Play/Stop
-            PendingIntent Stop_Play_Intent = getPendingIntent(context, 0);
+            PendingIntent Stop_Play_Intent = getPendingIntent(context, radio_service.EXTRA_PLAY_STOP);
             contentView.setOnClickPendingIntent(R.id.notification_Play, Stop_Play_Intent);
 
             // Main Intent: radio_service is a service, so the tap starts it as one
@@ -114,7 +114,7 @@ public class NotificationHelper {
      */
     private static PendingIntent getPendingIntent(Context context, int id) {
         Intent intent = new Intent(context, radio_service.class);
-        intent.putExtra("EXTRA_MEDIA_CONTROL", id);
+        intent.putExtra(radio_service.EXTRA_MEDIA_CONTROL, id);
         intent.setAction(Integer.toString(id));
         return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -5,10 +5,12 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -351,15 +353,15 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			mDragController.addDropTargetAll(mDropTargets);			
 			
 			if(m_home.m_poubelle != null){
-				// Type 1 is relative to self: the trash slides up from one of its own heights
-				// below.
-				TranslateAnimation localTranslateAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 0, 0.0F);
+				// The trash slides up from one of its own heights below.
+				TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
+						Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.ABSOLUTE, 0.0F);
 				localTranslateAnimation.setDuration(150L);
 			
 				m_home.m_poubelle.setVisibility(View.VISIBLE);
 				m_home.m_poubelle.startAnimation(localTranslateAnimation);
-				// 0 is a long-press haptic, and flag 2 ignores the user's global haptic setting.
-				m_home.m_poubelle.performHapticFeedback(0, 2);
+				m_home.m_poubelle.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+						HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 				// The trash is added after the children, so it joins the targets of the current
 				// drag only.
 				mDragController.addDropTarget(m_home.m_poubelle);
@@ -378,7 +380,8 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			
 			if(m_home.m_poubelle != null){
 				// Slides the trash down by its own height as it is hidden.
-				TranslateAnimation localTranslateAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 1, 1.0F);
+				TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
+						Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
 				localTranslateAnimation.setDuration(150L);
 			
 				m_home.m_poubelle.startAnimation(localTranslateAnimation);
@@ -454,8 +457,8 @@ public class home_grid extends GridLayout implements DragController.DragListener
 		final int action = ev.getAction();
 		
 		// mLongClickStartsDrag is never set false in this class, so touches never start a drag.
-		// Dragging only starts by long click. Action 0 is ACTION_DOWN.
-		return mLongClickStartsDrag ? false : mDragController != null && action == 0 ? startDrag(v) : false;
+		// Dragging only starts by long click.
+		return mLongClickStartsDrag ? false : mDragController != null && action == MotionEvent.ACTION_DOWN ? startDrag(v) : false;
 	}
 	
 	@Override

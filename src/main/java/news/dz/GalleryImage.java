@@ -123,7 +123,7 @@ public class GalleryImage extends Activity {
 				    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/dzNews/temporary_file.jpg"));
 				    // From API 19 the intent is started directly. Earlier versions show a chooser
 				    // titled "Share Image".
-				    if(Build.VERSION.SDK_INT>=19) 
+				    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) 
 				    	startActivity(share);
 				    else
 				    	startActivity(Intent.createChooser(share, "Share Image"));

@@ -91,9 +91,8 @@ public class ImageAdapter extends	BaseAdapter {
         TextView text_titre = (TextView)v.findViewById(R.id.image_titre);
 		TextView text_Resume = (TextView)v.findViewById(R.id.image_Resume);
 		if(!show_resume){
-			// 8 is View.GONE, so these views take no space in the layout.
-			text_Resume.setVisibility(8);
-			m_progress.setVisibility(8);
+			text_Resume.setVisibility(View.GONE);
+			m_progress.setVisibility(View.GONE);
 		}
 
 		/******** Fill the text views from the photo item ****/

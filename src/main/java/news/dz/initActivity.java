@@ -120,10 +120,10 @@ public class initActivity extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 
 	private void GCM_Register() {
-		if ("YOUR_GCM_SENDER_ID" != null && "http://www.newsapp.example/dznews/gcm_server_php/" != null) {
+		if (CommonUtilities.SENDER_ID != null && CommonUtilities.SERVER_URL != null) {
 
-			if ("http://www.newsapp.example/dznews/gcm_server_php/".length() != 0
-					&& "YOUR_GCM_SENDER_ID".length() != 0) {
+			if (CommonUtilities.SERVER_URL.length() != 0
+					&& CommonUtilities.SENDER_ID.length() != 0) {
 				// Make sure the device has the proper dependencies.
 				GCMRegistrar.checkDevice(this);
 
@@ -133,7 +133,7 @@ public class initActivity extends Activity {
 				// The receiver is registered only on this path; onDestroy catches the exception
 				// unregisterReceiver throws when it never was.
 				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"news.dz.DISPLAY_MESSAGE"));
+						CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 				// Get GCM registration id
 				final String regId = GCMRegistrar.getRegistrationId(this);
@@ -141,7 +141,7 @@ public class initActivity extends Activity {
 				// Check if regid already presents
 				if (regId.equals("")) {
 					// Registration is not present, register now with GCM
-					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+					GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 				} else {
 					// Device is already registered on GCM
 					if (GCMRegistrar.isRegisteredOnServer(this)) {
@@ -443,7 +443,7 @@ public class initActivity extends Activity {
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("news");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			// Waking up mobile if it is sleeping
 			WakeLocker.acquire(getApplicationContext());
 

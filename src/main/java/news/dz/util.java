@@ -26,7 +26,7 @@ public class util {
     {
     	 // From API 11, plain execute() runs tasks one at a time. The thread pool lets several
     	 // downloads run in parallel.
-    	 if (Build.VERSION.SDK_INT >= 11)
+    	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     	 as.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR ,url);
     	 else
     		 as.execute(url);
@@ -35,7 +35,7 @@ public class util {
     @TargetApi(11)
 	public static void execute(AsyncTask<Void, Integer, Void> as)
     {
-    	 if (Build.VERSION.SDK_INT >= 11)
+    	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     	 as.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR );
     	 else
     		 as.execute();
@@ -60,7 +60,7 @@ public class util {
     
     @SuppressLint("NewApi")
 	public static void updateTextSize (final WebSettings settings, final int index){
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        // Index 0 to 4 maps to 50, 75, 100, 125 and 150 percent. Index 2 is the normal size.
 	        settings.setTextZoom (100 + (index-2) *25);
 	        

@@ -27,7 +27,7 @@ import ui.BlurredImageView;
 public class activity_player extends ActionBarActivity {
 
     public ArrayList<radiotec> m_orders = null;
-    MenuItem localMenuItemFav;
+    MenuItem menuItemFav;
     int selectedIndex;
     radiotec radio_orders;
     miniPlayer mini_player;
@@ -87,7 +87,7 @@ public class activity_player extends ActionBarActivity {
         getMenuInflater().inflate(R.menu.menu_radio_player, menu);
 
         // The menu item is only known after the menu exists. refreshFav depends on it.
-        localMenuItemFav = menu.findItem(R.id.menu_favoris);
+        menuItemFav = menu.findItem(R.id.menu_favoris);
         refreshFav();
         return true;
     }
@@ -127,9 +127,9 @@ public class activity_player extends ActionBarActivity {
 
     void refreshFav() {
         if (radio_orders.getFavoris()) {
-            localMenuItemFav.setIcon(R.drawable.menu_favorite_on);
+            menuItemFav.setIcon(R.drawable.menu_favorite_on);
         } else {
-            localMenuItemFav.setIcon(R.drawable.menu_favorite);
+            menuItemFav.setIcon(R.drawable.menu_favorite);
         }
     }
 

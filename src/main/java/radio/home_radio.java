@@ -53,21 +53,21 @@ public class home_radio extends ActionBarActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
-    public void replaceScreen(Fragment paramFragment, int id) {
-        FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(id, paramFragment);
+    public void replaceScreen(Fragment fragment, int id) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(id, fragment);
         // Commits even after state has been saved. The change can then be lost if the activity is
         // restored.
-        localFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        MenuItem localMenuItemRadio = menu.findItem(R.id.menu_radio);
-        localMenuItemRadio.setVisible(false);
-        MenuItem localMenuItemAllJour = menu.findItem(R.id.menu_allJourneaux);
-        localMenuItemAllJour.setVisible(false);
+        MenuItem radioItem = menu.findItem(R.id.menu_radio);
+        radioItem.setVisible(false);
+        MenuItem allJournauxItem = menu.findItem(R.id.menu_allJourneaux);
+        allJournauxItem.setVisible(false);
         return true;
     }
 

@@ -20,7 +20,7 @@ import news.dz.R;
  * hosting activity must be a home_radio, because of the cast below.
  */
 public class  radioFragment extends Fragment {
-	 private ActionBar localActionBar;
+	 private ActionBar actionBar;
 	 private PagerAdapter pagerAdapter;
 	 private ViewPager pagerTx; 
 	 private home_radio h_radio;
@@ -32,15 +32,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	h_radio = (home_radio) getActivity();
 	m_View= inflater.inflate(R.layout.radiolist_fragment, container, false);
 	
-	localActionBar = h_radio.getSupportActionBar();
-	localActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+	actionBar = h_radio.getSupportActionBar();
+	actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 	// The action bar belongs to the activity and outlives this view. Without clearing it, every
 	// recreation of the view would add two more tabs.
-	localActionBar.removeAllTabs();
+	actionBar.removeAllTabs();
 	
 	pagerTx = (ViewPager) m_View.findViewById(R.id.pagerTx);
 	
-	pagerAdapter = new PagerAdapter(getFragmentManager(), localActionBar,pagerTx);
+	pagerAdapter = new PagerAdapter(getFragmentManager(), actionBar,pagerTx);
 			
 	// These lists must be set before setAdapter, because getItem reads them when each page is
 	// first built.
@@ -49,8 +49,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	
 	// The tag must equal the page index, since onTabSelected parses it back into the ViewPager
 	// position.
-	pagerAdapter.addTab(localActionBar.newTab().setText("TOUTES LES RADIOS"), 0);
-	pagerAdapter.addTab(localActionBar.newTab().setText("FAVORIS"), 1);
+	pagerAdapter.addTab(actionBar.newTab().setText("TOUTES LES RADIOS"), 0);
+	pagerAdapter.addTab(actionBar.newTab().setText("FAVORIS"), 1);
 	
 	pagerTx.setAdapter(pagerAdapter);
 	pagerTx.setCurrentItem(0);
@@ -141,11 +141,11 @@ private static class PagerAdapter extends FragmentPagerAdapter implements Action
 		}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -44,9 +44,9 @@ public class radioList_Fragment  extends ListFragment{
     public static radioList_Fragment newInstance(ArrayList<radiotec> items) {
     	
     	radioList_Fragment mFragment = new radioList_Fragment();
-        Bundle localBundle = new Bundle();
-        localBundle.putParcelableArrayList("radios", items);
-        mFragment.setArguments(localBundle);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("radios", items);
+        mFragment.setArguments(args);
         return mFragment;
     }
     

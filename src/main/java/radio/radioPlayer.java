@@ -24,7 +24,7 @@ MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, PlayerCallback {
 	
 private static radioPlayer instance = null;
 public radioState state;
-private radiotec radio_2;
+private radiotec radio;
 private String radio_Url;
 MediaPlayer mediaPlayer;
 MultiPlayer aacMp3Player= null;
@@ -51,13 +51,13 @@ public static radioPlayer getInstance(Context context) {
  }
 public void SetRadio(radiotec radio)
 {
-	this.radio_2=radio;	
+	this.radio=radio;	
 	this.radio_Url=radio.geturlData();
 	
 }
 public radiotec GetRadio()
 {
-	return radio_2;
+	return radio;
 	
 }
 /**
@@ -66,7 +66,7 @@ public radiotec GetRadio()
 public void play()
 {
 	
-	if(radio_2.isAacMp3())
+	if(radio.isAacMp3())
 	{
 		StopMP();
 		// New must be set before the stop. playerStopped then sees New and starts the new stream
@@ -148,7 +148,7 @@ public void StopMP()
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		state=radioState.Stoped;		
-		UdpateAllCallBack();
+		UpdateAllCallBack();
 
 		
 		mediaPlayer= null;
@@ -198,14 +198,14 @@ public void AddPlayerCallback(String ident, RadioCallBack callBack)
 	PlayerCallbackList.put(ident, callBack);
 }
 
-private void UdpateAllCallBack()
+private void UpdateAllCallBack()
 {
 	for ( RadioCallBack item : PlayerCallbackList.values())
 	{
 	   item.UpdatedState();
 	}
 }
-private void UdpateAudioTrackCreated(MediaPlayer _audioTrack)
+private void UpdateAudioTrackCreated(MediaPlayer _audioTrack)
 {
 	for (  RadioCallBack item : PlayerCallbackList.values())
 	{
@@ -214,7 +214,7 @@ private void UdpateAudioTrackCreated(MediaPlayer _audioTrack)
 
 }
 
-private void UdpateAudioTrackCreated(AudioTrack _audioTrack)
+private void UpdateAudioTrackCreated(AudioTrack _audioTrack)
 {
 	for (  RadioCallBack item : PlayerCallbackList.values())
 	{
@@ -235,8 +235,8 @@ public void onPrepared(MediaPlayer player) {
 	{
 		state=radioState.Started;
 		player.start();
-		UdpateAudioTrackCreated(player);
-		UdpateAllCallBack();
+		UpdateAudioTrackCreated(player);
+		UpdateAllCallBack();
 		StartNotification();
 	}
 	
@@ -248,7 +248,7 @@ public boolean onError(MediaPlayer mp, int what, int extra) {
 	if(mediaPlayer!=null)
 	{
 		state=radioState.Exception;
-		UdpateAllCallBack();
+		UpdateAllCallBack();
 		mediaPlayer.release();
 		mediaPlayer= null;
 	}
@@ -263,7 +263,7 @@ public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if(mediaPlayer!=null)
 		{
 			state=radioState.Chargement;
-			UdpateAllCallBack();
+			UpdateAllCallBack();
 		}
 	}
 }
@@ -281,32 +281,32 @@ public void playerAudioTrackCreated(AudioTrack audioTrack) {
 	
 	if(aacMp3Player!=null)
 	{
-		UdpateAudioTrackCreated(audioTrack);
+		UpdateAudioTrackCreated(audioTrack);
 	}
 }
 
 @Override
-public void playerException(Throwable arg0) {
+public void playerException(Throwable t) {
 	if(aacMp3Player!=null)
 	{
 		state=radioState.Exception;
-		UdpateAllCallBack();
+		UpdateAllCallBack();
 		aacMp3Player=null;
 	}
 }
 
 @Override
-public void playerMetadata(String arg0, String arg1) {
+public void playerMetadata(String key, String value) {
 	
 }
 
 @Override
-public void playerPCMFeedBuffer(boolean arg0, int arg1, int arg2) {
+public void playerPCMFeedBuffer(boolean isPlaying, int audioBufferSizeMs, int audioBufferCapacityMs) {
 	// Only Stoped switches to Chargement. A play request in progress stays New.
 	if(state==radioState.Stoped && aacMp3Player!=null )
 	{
 		state=radioState.Chargement;
-		UdpateAllCallBack();
+		UpdateAllCallBack();
 	}
 	
 }
@@ -316,7 +316,7 @@ public void playerStarted() {
 	if(aacMp3Player!=null)
 	{
 		state=radioState.Started;
-		UdpateAllCallBack();
+		UpdateAllCallBack();
 		
 		StartNotification();
 	}
@@ -326,13 +326,13 @@ public void playerStarted() {
  * New means play() stopped the old stream to switch stations, so the new one starts here.
  */
 @Override
-public void playerStopped(int arg0) {
+public void playerStopped(int perf) {
 	if(aacMp3Player!=null )
 	{
 		if(state!=radioState.New)
 		{
 			state=radioState.Stoped;
-			UdpateAllCallBack();
+			UpdateAllCallBack();
 			aacMp3Player=null;
 		}
 		else

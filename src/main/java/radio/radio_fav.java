@@ -190,11 +190,11 @@ public class radio_fav {
 			Transformer transformer 				= transformerFactory.newTransformer();
 			DOMSource source 						= new DOMSource(doc);
 			StringWriter writer 					= new StringWriter();
-			StreamResult result2 					= new StreamResult(writer);
+			StreamResult streamResult 					= new StreamResult(writer);
 			
 			// The XML is built in memory first, so the file is opened only once serialization has
 			// succeeded.
-			transformer.transform(source, result2);
+			transformer.transform(source, streamResult);
 			
 			FileOutputStream fos = AppContext.openFileOutput(FileName,Context.MODE_PRIVATE);
 			fos.write(writer.toString().getBytes());

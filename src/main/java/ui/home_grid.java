@@ -237,7 +237,7 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			child_item.setOnTouchListener(this);
 			img.setOnLongClickListener(new OnLongClickListener() {
 	            @Override
-	            public boolean onLongClick(View paramView) {
+	            public boolean onLongClick(View view) {
 	                return MainLongClick(child_item);
 	            }
 	        });  
@@ -354,12 +354,12 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			
 			if(m_home.m_poubelle != null){
 				// The trash slides up from one of its own heights below.
-				TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
+				TranslateAnimation slideUp = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
 						Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.ABSOLUTE, 0.0F);
-				localTranslateAnimation.setDuration(150L);
+				slideUp.setDuration(150L);
 			
 				m_home.m_poubelle.setVisibility(View.VISIBLE);
-				m_home.m_poubelle.startAnimation(localTranslateAnimation);
+				m_home.m_poubelle.startAnimation(slideUp);
 				m_home.m_poubelle.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
 						HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 				// The trash is added after the children, so it joins the targets of the current
@@ -380,11 +380,11 @@ public class home_grid extends GridLayout implements DragController.DragListener
 			
 			if(m_home.m_poubelle != null){
 				// Slides the trash down by its own height as it is hidden.
-				TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
+				TranslateAnimation slideDown = new TranslateAnimation(Animation.ABSOLUTE, 0.0F,
 						Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
-				localTranslateAnimation.setDuration(150L);
+				slideDown.setDuration(150L);
 			
-				m_home.m_poubelle.startAnimation(localTranslateAnimation);
+				m_home.m_poubelle.startAnimation(slideDown);
 				m_home.m_poubelle.setVisibility(View.GONE);
 			}
 			

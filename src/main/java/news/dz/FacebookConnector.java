@@ -22,7 +22,7 @@ public class FacebookConnector {
 	    private Facebook facebook;
 	    private String[] permissions;
 	    Handler mFacebookHandler;
-	    info Message;
+	    info pendingMessage;
 	    private Context context;
 	    private Activity activity;
 	    private SessionListener mSessionListener = new SessionListener();
@@ -56,7 +56,7 @@ public class FacebookConnector {
 	            facebook.dialog(context, "feed",parameters, new PostDialogListener());
 	        } else {
 	        	// Keeps the message so LoginDialogListener can post it once login completes.
-	        	Message = msg;
+	        	pendingMessage = msg;
 	            login();
 	        }
 	    }
@@ -117,7 +117,7 @@ public class FacebookConnector {
 	        Thread t = new Thread() {
 	            public void run() {
 	                try {
-	                    postMessageOnWall(Message);
+	                    postMessageOnWall(pendingMessage);
 	                } catch (Exception ex) {
 	                }
 	            }
@@ -125,10 +125,10 @@ public class FacebookConnector {
 	        t.start();
 	    }
 
-	    public void postMessage(info Msg) {
-	    	// Message is shared by every path. The thread posts it directly, and
+	    public void postMessage(info msg) {
+	    	// pendingMessage is shared by every path. The thread posts it directly, and
 	    	// LoginDialogListener reads it after login.
-	    	Message = Msg;
+	    	pendingMessage = msg;
 	        if (facebook.isSessionValid()) {
 	            postMessageInThread();
 	        } else {
@@ -172,10 +172,10 @@ public class FacebookConnector {
 
 	    	    	Bundle parameters = new Bundle();
 
-	    	    	// Relies on Message having been set before login started. Unlike
+	    	    	// Relies on pendingMessage having been set before login started. Unlike
 	    	    	// postMessageOnWall, this feed dialog carries no picture.
-	    	    	parameters.putString("link",Message.getOriginalUrl());
-	    	    	parameters.putString("name", Message.getTitre());
+	    	    	parameters.putString("link",pendingMessage.getOriginalUrl());
+	    	    	parameters.putString("name", pendingMessage.getTitre());
 	    	    	parameters.putString("description", "DzNews l'actualité en Algérie depuis votre mobile Android");
 	    	    	facebook.dialog(context, "feed",parameters, new PostDialogListener());
 	        }

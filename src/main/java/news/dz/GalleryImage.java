@@ -30,7 +30,7 @@ public class GalleryImage extends Activity {
 	private ImageButton btn_gallery;
 	private ImageButton btn_ShareImg;
 	private int countCat;
-	Gallery g;
+	Gallery gallery;
 	private ImageAdapter imgAdapter;
 
 	@Override
@@ -45,14 +45,14 @@ public class GalleryImage extends Activity {
 		// finish this activity.
 		countCat = getIntent().getIntExtra("CountCat", 0);
 		try{
-			g = (Gallery) findViewById(R.id.gallery);
+			gallery = (Gallery) findViewById(R.id.gallery);
 			imgAdapter = new ImageAdapter(this, m_photo);
-			g.setAdapter(imgAdapter);
+			gallery.setAdapter(imgAdapter);
 		}catch(Exception es){
 		}
 		
 		
-		g.setSelection(position-1);
+		gallery.setSelection(position-1);
 		
 		returnButton2 = (ImageButton) findViewById(R.id.btnRetour2);
 		returnButton2.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class GalleryImage extends Activity {
 			public void onClick(View view) {
 				// The bitmap comes from the image loader's cache for the photo shown. When it is
 				// null, nothing is shared.
-				imgAdapter.mposition = g.getSelectedItemPosition();
+				imgAdapter.mposition = gallery.getSelectedItemPosition();
 				Bitmap icon = imgAdapter.GetDrawble();
 				if(icon!=null){
 				    Intent share = new Intent(Intent.ACTION_SEND);

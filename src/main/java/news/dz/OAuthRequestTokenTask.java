@@ -39,9 +39,9 @@ public class OAuthRequestTokenTask extends AsyncTask<Void, Integer, Void> {
 	/** Runs the WebView and dialog calls that the worker threads hand back. */
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	public OAuthRequestTokenTask(Context _cntx, info _inf,WebView context,
+	public OAuthRequestTokenTask(Context _cntx, info _inf,WebView webview,
 			Dialog dialog, OAuthConsumer consumer, OAuthProvider provider) {
-		this.webview = context;
+		this.webview = webview;
 		this.consumer = consumer;
 		this.provider = provider;
 		this.dialog = dialog;

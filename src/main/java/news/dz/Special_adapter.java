@@ -66,31 +66,31 @@ public class Special_adapter extends ArrayAdapter<info_container> {
 				((Button)clickedView).setVisibility(View.INVISIBLE);
 			}
 	    });
-	  Gallery g = (Gallery) v.findViewById(R.id.Jgallery);
-	  alignGalleryToLeft(parent, g);
+	  Gallery rowGallery = (Gallery) v.findViewById(R.id.Jgallery);
+	  alignGalleryToLeft(parent, rowGallery);
       ProgressBar m_progress = (ProgressBar)v.findViewById(R.id.G_progressBar);
       // The else branch is taken only once adapters holds an entry under o.getName(). Until then
       // each bind shows the progress bar and starts a new download.
       if (!adapters.containsKey(o.getName())){
-	      special_image_adapter at= new special_image_adapter();
-	      g.setAdapter(at);
+	      special_image_adapter emptyAdapter= new special_image_adapter();
+	      rowGallery.setAdapter(emptyAdapter);
 	      m_progress.setVisibility(View.VISIBLE);
 	      
-	      galeryDownloader batchDownloader= new galeryDownloader(g,this,_context,o,v);
+	      galeryDownloader batchDownloader= new galeryDownloader(rowGallery,this,_context,o,v);
 	  	util.execute(batchDownloader,o.GetUrl());
-	      g.setTag(Integer.valueOf(position));
+	      rowGallery.setTag(Integer.valueOf(position));
 
       }else{
     	      // The selection from the gallery's current adapter is read before the swap and
     	      // restored afterwards, when the recycled row showed this same container.
-    	      int index =Integer.valueOf(position).equals(g.getTag())?g.getSelectedItemPosition():0;
-	  	  g.setAdapter( adapters.get(o.getName()));
-	      g.setSelection(index);
-	      g.setTag(Integer.valueOf(position));
+    	      int index =Integer.valueOf(position).equals(rowGallery.getTag())?rowGallery.getSelectedItemPosition():0;
+	  	  rowGallery.setAdapter( adapters.get(o.getName()));
+	      rowGallery.setSelection(index);
+	      rowGallery.setTag(Integer.valueOf(position));
 
       }
 	  
-	  g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	  rowGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		  @Override
 		  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Nothing opens without an active network; the user gets a short notice instead.

@@ -22,10 +22,10 @@ public class TwitterUtils {
             return false;
         }
 
-       AccessToken a = new AccessToken(token, secret);
+       AccessToken accessToken = new AccessToken(token, secret);
         Twitter twitter = new TwitterFactory().getInstance();
         twitter.setOAuthConsumer("YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET");
-        twitter.setOAuthAccessToken(a);
+        twitter.setOAuthAccessToken(accessToken);
 
         try {
 			twitter.getAccountSettings();
@@ -49,10 +49,10 @@ public class TwitterUtils {
     	String token = prefs.getString("oauth_token", "");
     	String secret= prefs.getString("oauth_token_secret", "");
 
-		AccessToken a = new AccessToken(token, secret);
+		AccessToken accessToken = new AccessToken(token, secret);
 		Twitter twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer("YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET");
-		twitter.setOAuthAccessToken(a);
+		twitter.setOAuthAccessToken(accessToken);
         twitter.updateStatus(msg);
 
     }

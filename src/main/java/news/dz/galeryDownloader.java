@@ -25,17 +25,17 @@ public class galeryDownloader extends AsyncTask<String, Void, Void> {
 	 */
 	private final WeakReference<Gallery> GalleryReference;
 
-	public galeryDownloader(Gallery _g,Special_adapter _adapter, Context cc,
-			info_container oo,View _v_parent) {
+	public galeryDownloader(Gallery _gallery,Special_adapter _adapter, Context context,
+			info_container container,View _v_parent) {
 		this.G_adapter = _adapter;
-		this._context = cc;
-		this.o = oo;
-		this.GalleryReference = new WeakReference<Gallery>(_g);
+		this._context = context;
+		this.o = container;
+		this.GalleryReference = new WeakReference<Gallery>(_gallery);
 		this.v_parent = _v_parent;
 	}
 
 	@Override
-	protected Void doInBackground(String... arg0) {
+	protected Void doInBackground(String... urls) {
 		_adapter  = new special_image_adapter(_context, o,v_parent);
 
 		if (_adapter != null) {
@@ -50,14 +50,14 @@ public class galeryDownloader extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onProgressUpdate(Void... values) {
 		if (GalleryReference != null) {
-			final Gallery __g = GalleryReference.get();
-			if (__g != null) {
-				special_image_adapter Ad_;
+			final Gallery gallery = GalleryReference.get();
+			if (gallery != null) {
+				special_image_adapter shownAdapter;
 
 				// Assumes the gallery already holds a special_image_adapter.
-				Ad_ = (special_image_adapter) __g.getAdapter();
-				if (Ad_.m_info.size() == 0) {
-					__g.setAdapter(_adapter);
+				shownAdapter = (special_image_adapter) gallery.getAdapter();
+				if (shownAdapter.m_info.size() == 0) {
+					gallery.setAdapter(_adapter);
 				}
 
 			}

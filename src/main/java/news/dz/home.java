@@ -128,11 +128,11 @@ public class home extends ActionBarActivity  implements PullToRefreshAttacher.On
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 		
 		// Re-centers the action bar's home icon vertically within its frame.
-		ImageView viewI = (ImageView) findViewById(android.R.id.home);
+		ImageView homeIcon = (ImageView) findViewById(android.R.id.home);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 		    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
-		viewI.setLayoutParams(lp);
+		homeIcon.setLayoutParams(lp);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}

@@ -48,13 +48,13 @@ public class info implements Parcelable {
 	}
 
 	public info(String _title, String _resume, String _urlImg, String _infoUrl,
-			String _InfoOurl, String _theme, String _journalName,
+			String _originalUrl, String _theme, String _journalName,
 			dataType _data_Type) {
 		titre = _title;
 		resume = _resume;
 		urlImg = _urlImg;
 		infoUrl = _infoUrl;
-		OriginalUrl = _InfoOurl;
+		OriginalUrl = _originalUrl;
 		theme = _theme;
 		JournalName = _journalName;
 		data_Type = _data_Type;
@@ -128,8 +128,8 @@ public class info implements Parcelable {
 		return OriginalUrl;
 	}
 
-	public void setOriginalUrl(String _infoUrl) {
-		OriginalUrl = _infoUrl;
+	public void setOriginalUrl(String _originalUrl) {
+		OriginalUrl = _originalUrl;
 	}
 
 	public String gettheme() {

@@ -286,14 +286,14 @@ public class initActivity extends Activity {
 							Saved_not.SaveSettings();
 							return;
 						}
-						c_notification notif_tompo = Saved_not.ContainID(o
+						c_notification saved_notif = Saved_not.ContainID(o
 								.GetId());
 						// A known id is shown again while its stored count is below the remote
 						// ntimes, and the stored count then goes up by one.
-						if (notif_tompo.GetNtimes() < o.GetNtimes()) {
+						if (saved_notif.GetNtimes() < o.GetNtimes()) {
 							m_notification.add(o);
-							Saved_not.Update_Element(notif_tompo.GetId(),
-									notif_tompo.GetNtimes() + 1);
+							Saved_not.Update_Element(saved_notif.GetId(),
+									saved_notif.GetNtimes() + 1);
 							Saved_not.SaveSettings();
 							return;
 						}
@@ -479,11 +479,11 @@ public class initActivity extends Activity {
 		if (Titre != null && Url != null) {
 			if (!Titre.equals("") && !Url.equals("")) {
 				
-				ArrayList<info> Vm_orders = new ArrayList<info>();
+				ArrayList<info> push_orders = new ArrayList<info>();
 
 				info o;
 				o = new info(Titre, "", "", Url, "", "", "", dataType.news);
-				Vm_orders.add(o);
+				push_orders.add(o);
 
 				Intent viewEntry = new Intent(getApplicationContext(),
 						ViewInfo.class);
@@ -491,7 +491,7 @@ public class initActivity extends Activity {
 				// Activity.
 				viewEntry.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				viewEntry.putExtra("_info_items", Vm_orders);
+				viewEntry.putExtra("_info_items", push_orders);
 				viewEntry.putExtra("position", 0);
 				startActivity(viewEntry);
 			}

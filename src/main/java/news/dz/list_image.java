@@ -77,7 +77,7 @@ public class list_image extends Activity {
 	           public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	           {
 	        	   
-	        	   ArrayList<phototec> __photo_items=new ArrayList<phototec>();
+	        	   ArrayList<phototec> title_photos=new ArrayList<phototec>();
 	        	   // position indexes m_photo, the de-duplicated list the adapter shows, not
 	        	   // m_All_photo.
 	        	   String Selected_title=m_photo.get(position).getTitre();
@@ -87,7 +87,7 @@ public class list_image extends Activity {
 	   	    	   // original order.
 	   	    	   if(P_element.getTitre().equals(Selected_title))
 	   	    	   {
-	   	    		 __photo_items.add(P_element);
+	   	    		 title_photos.add(P_element);
 	   	    	   }
 	   	        		  
 	   	       }
@@ -95,7 +95,7 @@ public class list_image extends Activity {
 	               Intent viewEntry = new Intent(v.getContext(), GalleryImage.class);
 	               viewEntry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	               
-	               viewEntry.putParcelableArrayListExtra("_photo_items", __photo_items);
+	               viewEntry.putParcelableArrayListExtra("_photo_items", title_photos);
 	               viewEntry.putExtra("position", 1);
 	               viewEntry.putExtra("CountCat", 1);
 	               v.getContext().startActivity(viewEntry);

@@ -153,17 +153,17 @@ private	Runnable viewOrders;
 
 					// Position 0 is visible, so child 0 is that row. Its layout must contain
 					// first_rw_img.
-					View vvfirst = listView.getChildAt(0);
-					if (vvfirst != null) {
+					View firstRow = listView.getChildAt(0);
+					if (firstRow != null) {
 
-						ImageView localImageView = (ImageView) vvfirst
+						ImageView firstImage = (ImageView) firstRow
 								.findViewById(R.id.first_rw_img);
 
 						// The offset is relative to the current top, so the image ends at
 						// scrollY/2. Example: scrollY 200 puts its top at 100.
-						localImageView.offsetTopAndBottom(getScrollY() / 2
-								- localImageView.getTop());
-						localImageView.invalidate();
+						firstImage.offsetTopAndBottom(getScrollY() / 2
+								- firstImage.getTop());
+						firstImage.invalidate();
 
 					}
 				}
@@ -202,11 +202,11 @@ private	Runnable viewOrders;
 	public void SetAlpha(int alphaFirst, int alphaSecond) {
 		// init the action bar
 		if (mActionBarBackgroundDrawable == null) {
-			Drawable[] arrayOfDrawable = new Drawable[2];
-			arrayOfDrawable[0] = getResources().getDrawable(
+			Drawable[] layers = new Drawable[2];
+			layers[0] = getResources().getDrawable(
 					R.drawable.bar_gradient).mutate();
-			arrayOfDrawable[1] = getResources().getDrawable(R.drawable.bar_solid).mutate();
-			mActionBarBackgroundDrawable = new LayerDrawable(arrayOfDrawable);
+			layers[1] = getResources().getDrawable(R.drawable.bar_solid).mutate();
+			mActionBarBackgroundDrawable = new LayerDrawable(layers);
 
 		 	getSupportActionBar()
 					.setBackgroundDrawable(mActionBarBackgroundDrawable);

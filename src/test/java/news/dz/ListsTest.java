@@ -170,7 +170,7 @@ public class ListsTest {
 		home h = HomeTest.openHome();
 		HomeTest.tap(h, 2);
 		GalleryImage g = Robolectric.buildActivity(GalleryImage.class, HomeTest.started(h)).setup().get();
-		View shown = g.g.getSelectedView();
+		View shown = g.gallery.getSelectedView();
 		assertEquals("Le port d'Alger", text(shown, R.id.image_titre));
 		assertEquals("Le port au lever du jour", text(shown, R.id.image_Resume));
 		NewsImageLoader loader = NewsImageLoader.getInstance(g);
@@ -178,7 +178,7 @@ public class ListsTest {
 				&& loader.getImageFromCache("http://www.newsapp.example/img/pic.jpg") != null);
 		File f = new File(Environment.getExternalStorageDirectory(), "dzNews/temporary_file.jpg");
 		f.delete();
-		g.g.setSelection(1, false); // "Les bateaux de peche", pic.jpg
+		g.gallery.setSelection(1, false); // "Les bateaux de peche", pic.jpg
 		g.findViewById(R.id.btn_shareImg).performClick();
 		Intent share = shadowOf(g).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -32,12 +32,11 @@ public class param_cat
 		try 
 		{
 			FileInputStream fis=AppContext.openFileInput(FileName);
-			String content="";
 			byte[] input = new byte[fis.available()];	
 			// an empty file reads 0 bytes, never -1
 			while (fis.read(input) > 0) {}
 			fis.close();
-			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
+			Document doc =XmlParser.XmlFromString(new String(input,"UTF-8"));
 			NodeList nodelst = doc.getElementsByTagName("categorie");
 			
 			for(int s=0 ; s<  nodelst.getLength();s++)

@@ -44,12 +44,11 @@ public class param_notif
 		try 
 		{
 			FileInputStream fis=AppContext.openFileInput(FileName);
-			String content="";
 			byte[] input = new byte[fis.available()];	
 			// an empty file reads 0 bytes, never -1
 			while (fis.read(input) > 0) {}
 			fis.close();
-			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
+			Document doc =XmlParser.XmlFromString(new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("notif");
 			for(int s=0 ; s<  nodelst.getLength();s++)
@@ -63,7 +62,6 @@ public class param_notif
 					Element  NID = (Element) NTitr.item(0);
 					o.SetId(Integer.parseInt(NID.getChildNodes().item(0).getNodeValue()));
 					
-					Elmnt = (Element) InfoNode;
 					NodeList NTitr1 = Elmnt.getElementsByTagName("ntimes");
 					Element  NID1 = (Element) NTitr1.item(0);
 					o.Setntimes(Integer.parseInt(NID1.getChildNodes().item(0).getNodeValue()));

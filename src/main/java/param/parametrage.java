@@ -45,12 +45,11 @@ public class parametrage
 		try 
 		{
 			FileInputStream fis=AppContext.openFileInput(FileName);
-			String content="";
 			byte[] input = new byte[fis.available()];	
 			// an empty file reads 0 bytes, never -1
 			while (fis.read(input) > 0) {}
 			fis.close();
-			Document doc =XmlParser.XmlFromString(content+new String(input,"UTF-8"));
+			Document doc =XmlParser.XmlFromString(new String(input,"UTF-8"));
 			
 			NodeList nodelst = doc.getElementsByTagName("journal");
 			for(int s=0 ; s<  nodelst.getLength();s++)
@@ -64,12 +63,10 @@ public class parametrage
 					Element  NTitre = (Element) NTitr.item(0);
 					o.SetName(NTitre.getChildNodes().item(0).getNodeValue());
 					
-					Elmnt = (Element) InfoNode;
 					NodeList NTitr1 = Elmnt.getElementsByTagName("path");
 					Element  NTitre1 = (Element) NTitr1.item(0);
 					o.SetUrl(NTitre1.getChildNodes().item(0).getNodeValue());
 					
-					Elmnt = (Element) InfoNode;
 					NodeList Njournal = Elmnt.getElementsByTagName("default");
 					Element  Ndef = (Element) Njournal.item(0);
 					o.SetDefault(Integer.parseInt(Ndef.getChildNodes().item(0).getNodeValue()));

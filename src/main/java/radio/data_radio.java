@@ -51,7 +51,6 @@ public class data_radio {
 
 
                     // url radio
-                    Elmnt = (Element) InfoNode;
                     Element NTitre1 = (Element) Elmnt.getElementsByTagName("radioUrl").item(0);
                     // radioUrl and radioImg must exist but may be empty. An empty element leaves
                     // that field unset.

@@ -296,7 +296,7 @@ public class miniPlayer implements RadioCallBack {
         // position is not moved to match.
         if (FirstExec) {
             FirstExec = false;
-            SetVolume((float) 0.75, (float) 0.75);
+            SetVolume(0.75f, 0.75f);
         }
     }
 
@@ -312,7 +312,7 @@ public class miniPlayer implements RadioCallBack {
         SetSeek();
         if (FirstExec) {
             FirstExec = false;
-            SetVolume((float) 0.75, (float) 0.75);
+            SetVolume(0.75f, 0.75f);
         }
     }
 }

@@ -106,12 +106,11 @@ private static class PagerAdapter extends FragmentPagerAdapter implements Action
 		
 		 // The FragmentManager calls this only for a position it holds no fragment for. The public
 		 // fields keep the latest instance created.
-		 ArrayList<radiotec> orders = m_orders;
 		 radioList_Fragment radioFr;
 		 
 		 if(position==0)
 		 {
-			 allFragment=radioList_Fragment.newInstance(orders);
+			 allFragment=radioList_Fragment.newInstance(m_orders);
 			 radioFr=allFragment;
 		 }
 		 else{

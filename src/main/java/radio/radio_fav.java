@@ -43,7 +43,6 @@ public class radio_fav {
 			FileInputStream fis = AppContext.openFileInput(FileName);
 			
 			byte[] 	input	= null;
-			String		 output = "";
 			String 		DocString = "";
 			
 			// For a local file, available() gives the remaining length, so the buffer holds the
@@ -56,7 +55,7 @@ public class radio_fav {
 			}
 			fis.close();
 			
-			DocString			= output+new String(input,"UTF-8");
+			DocString			= new String(input,"UTF-8");
 			Document doc		= XmlParser.XmlFromString(DocString);
 
 			NodeList nodelst	= doc.getElementsByTagName("radio");

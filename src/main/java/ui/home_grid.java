@@ -146,8 +146,8 @@ public class home_grid extends GridLayout implements DragController.DragListener
 		else{
 			// Even counts are rounded up to odd before adding two. Examples: 4 items gives 7 rows,
 			// 3 items gives 5, and an empty list gives 2.
-			int i = (int)items.size() % 2 == 0 ? items.size() + 1 : items.size();
-			i = (int)(i + 2);
+			int i = items.size() % 2 == 0 ? items.size() + 1 : items.size();
+			i = i + 2;
 			setRowCount(i);
 		}
 	}

@@ -63,7 +63,7 @@ public class Special_adapter extends ArrayAdapter<info_container> {
 				// The position is read from the tag set at bind time, so a recycled button acts on
 				// the row it currently shows.
 				Special_adapter.this.items.get((Integer)clickedView.getTag()).SetSelected(1);
-				((Button)clickedView).setVisibility(View.INVISIBLE);
+				clickedView.setVisibility(View.INVISIBLE);
 			}
 	    });
 	  Gallery rowGallery = (Gallery) v.findViewById(R.id.Jgallery);

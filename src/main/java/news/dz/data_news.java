@@ -61,7 +61,6 @@ public class data_news {
                         o.settheme(NTitre.getChildNodes().item(0).getNodeValue());
                     }
 
-                    Elmnt = (Element) InfoNode;
                     // titre, resume and imgUrl must be present in every result. titre and resume
                     // may be empty, but imgUrl must have text.
                     ElemntTitre = Elmnt.getElementsByTagName("titre");
@@ -130,7 +129,7 @@ public class data_news {
                     // A saved selection overrides the server's defaultVal, so the user's choice
                     // survives a refresh.
                     if (inf != null) {
-                        o.setVisibility(inf.selected == 1 ? true : false);
+                        o.setVisibility(inf.selected == 1);
                         o.setIndex(inf.index);
 
                     } else {
@@ -182,7 +181,6 @@ public class data_news {
                     o.settheme(NTitre.getChildNodes().item(0).getNodeValue());
 
 
-                    Elmnt = (Element) InfoNode;
                     NTitre = (Element) Elmnt.getElementsByTagName("titre").item(0);
                     if (NTitre.getChildNodes().getLength() > 0) {
                         o.setTitre(NTitre.getChildNodes().item(0).getNodeValue());

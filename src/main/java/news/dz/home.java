@@ -123,7 +123,7 @@ public class home extends ActionBarActivity  implements PullToRefreshAttacher.On
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.main_left_drawer);
 		String[] journaux=GetAllJournaux();
-		((ListView) mDrawerList).setAdapter(new ArrayAdapter<String>(this,
+		mDrawerList.setAdapter(new ArrayAdapter<String>(this,
 				R.layout.drawer_list_item, journaux));
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 		

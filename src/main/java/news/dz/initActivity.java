@@ -411,7 +411,6 @@ public class initActivity extends Activity {
 					// the loop.
 					o.SetName(NTitre.getChildNodes().item(0).getNodeValue());
 
-					Elmnt = (Element) InfoNode;
 					Element NTitre1 = (Element) Elmnt.getElementsByTagName(
 							"url").item(0);
 					o.SetUrl(NTitre1.getChildNodes().item(0).getNodeValue());

@@ -233,7 +233,7 @@ private	Runnable viewOrders;
 		mDrawerLayout.setPullToRefreshAttacher(mPullToRefreshAttacher, this);
 		// The drawer list never triggers a refresh. The attacher starts disabled and only onScroll
 		// enables it, at the top.
-		mPullToRefreshAttacher.removeRefreshableView((View) findViewById(R.id.left_drawer));
+		mPullToRefreshAttacher.removeRefreshableView(findViewById(R.id.left_drawer));
 				mPullToRefreshAttacher.setEnabled(false);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -266,7 +266,7 @@ private	Runnable viewOrders;
 		});
 
 		// AD!
-		AdView adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
@@ -311,7 +311,6 @@ private	Runnable viewOrders;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
 		getMenuInflater().inflate(R.menu.main_menu, menu);
 		menu.findItem(R.id.menu_radio).setVisible(false);
 		return true;

@@ -45,8 +45,7 @@ public class offline_mode {
 	
 	// save all files (page and pictures) as <id> and <id>.html, and the content as journal<id_journal>.xml
 			public int Save_Files(String xml_file, int id, int id_journal) {
-				String result_content=null;
-				result_content=xml_file;
+				String result_content=xml_file;
 
 				// parse the xml file to get the urls
 				Document doc = XmlParser.XmlFromString(xml_file);

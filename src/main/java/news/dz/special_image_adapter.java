@@ -87,25 +87,20 @@ import org.w3c.dom.NodeList;
  						            	 // added before it.
  						            	 o.settheme(NTitre.getChildNodes().item(0).getNodeValue());
  						            	 
- 						            	 Elmnt = (Element) InfoNode;
  						            	 NTitre = (Element) Elmnt.getElementsByTagName("titre").item(0); 
  						            	 o.setTitre(NTitre.getChildNodes().item(0).getNodeValue());
  						            	 
- 						            	 Elmnt = (Element) InfoNode;
  						            	 NTitre = (Element) Elmnt.getElementsByTagName("resume").item(0); 
  						            	 o.setResume(NTitre.getChildNodes().item(0).getNodeValue());
  						            	
- 						            	 Elmnt = (Element) InfoNode;
  						            	 NTitre = (Element) Elmnt.getElementsByTagName("imgUrl").item(0); 
  						            	 o.setImg(NTitre.getChildNodes().item(0).getNodeValue());
  						            	 
  						            	
  						            	 
- 						            	 Elmnt = (Element) InfoNode;
   						            	 NTitre = (Element) Elmnt.getElementsByTagName("OriginalUrl").item(0); 
   						            	 o.setOriginalUrl(NTitre.getChildNodes().item(0).getNodeValue());
   						            	 
- 						            	 Elmnt = (Element) InfoNode;
   						            	 NTitre = (Element) Elmnt.getElementsByTagName("infoUrl").item(0); 
   						            	 o.setUrlNews(NTitre.getChildNodes().item(0).getNodeValue());
   							             

@@ -82,7 +82,7 @@ public class RadioTest {
 		return (ListFragment) h.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagerTx + ":" + i);
 	}
 
-	/** J12: home's radio item, both tabs, a station played, its notification's buttons, favourite, close. */
+	/** Home's radio item, both tabs, a station played, its notification's buttons, favourite, close. */
 	@Test
 	public void radioJob() throws Exception {
 		ActivityController<home> hc = home();

@@ -41,7 +41,7 @@ public class PushTest {
 		return i[0];
 	}
 
-	/** J13: registration at start reaches the app server; a push toasts and its notification opens the article. */
+	/** Registration at start reaches the app server; a push toasts and its notification opens the article. */
 	@Test
 	public void pushJob() throws Exception {
 		Robolectric.buildActivity(initActivity.class).setup();

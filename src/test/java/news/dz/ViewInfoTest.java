@@ -88,7 +88,7 @@ public class ViewInfoTest {
 		assertArrayEquals(counts, NewsServer.avis(T));
 	}
 
-	// J9: list -> reader: page, main opinion from the server, vote (local row + server), zoom kept.
+	// List -> reader: page, main opinion from the server, vote (local row + server), zoom kept.
 	@Test
 	public void readerFromList() throws Exception {
 		sqlservices.UpdateAvis(7, T, 0, 0, 2, 0, 0);
@@ -151,7 +151,7 @@ public class ViewInfoTest {
 		assertEquals("0", v.txtnbr_avis.getText().toString());
 	}
 
-	// J17: Facebook starts the SDK's login activity; Twitter opens its dialog and asks the
+	// Facebook starts the SDK's login activity; Twitter opens its dialog and asks the
 	// service for a request token (the service is not here, so the task logs its failure).
 	@Test
 	public void shareButtonsStartSignIn() throws Exception {
@@ -169,7 +169,7 @@ public class ViewInfoTest {
 		assertTrue(ShadowLog.getLogsForTag(tag).get(0).throwable.toString().contains("api.twitter.com"));
 	}
 
-	// J17 Facebook: a share made before login waits for that login's outcome only, so a later
+	// Facebook: a share made before login waits for that login's outcome only, so a later
 	// login posts nothing stale.
 	@Test
 	public void facebookShareWaitsForOneLoginOnly() throws Exception {
@@ -184,7 +184,7 @@ public class ViewInfoTest {
 		assertEquals(before, listeners.size());
 	}
 
-	// J17 Twitter, the service's answers given here: the login page loads on the main thread, and the
+	// Twitter, the service's answers given here: the login page loads on the main thread, and the
 	// callback fetches the access token off it, keeps it and shows the tweet form.
 	@Test
 	public void twitterSignInRunsNetworkOffAndWebViewOnTheMainThread() throws Exception {

@@ -32,8 +32,8 @@ public class categories_grid extends GridLayout implements View.OnClickListener 
 	private categories_activity m_home;
 	public HashMap<String, Drawable> imageCache;
 	int screenWidth;
-	int halfScreenWidth;
-	int quarterScreenWidth;
+	int cellWidth;
+	int thirdCellWidth;
 	int screenHeight;
 	public ArrayList<String>  isDownloading ;
 
@@ -57,7 +57,7 @@ public class categories_grid extends GridLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * This does not compute the cell size. halfScreenWidth stays 0 until init or a configuration
+	 * This does not compute the cell size. cellWidth stays 0 until init or a configuration
 	 * change sets it.
 	 */
 	public categories_grid(Context _m_context, categories_activity _m_home,
@@ -79,12 +79,12 @@ public class categories_grid extends GridLayout implements View.OnClickListener 
 		imageCache = new HashMap<String, Drawable>();
 
 		m_home = _m_home;
-		// Despite the name, halfScreenWidth is a third of the width. For example, a 1082 px
-		// display gives 1080, then cells of 360 and a quarterScreenWidth of 120.
+		// A cell is a third of the width. For example, a 1082 px display gives 1080, then cells
+		// of 360 and a thirdCellWidth of 120.
 		screenWidth = m_home.getWindowManager().getDefaultDisplay()
 				.getWidth() - 2;
-		halfScreenWidth = (screenWidth * 1) / 3;
-		quarterScreenWidth = (halfScreenWidth * 1) / 3;
+		cellWidth = (screenWidth * 1) / 3;
+		thirdCellWidth = (cellWidth * 1) / 3;
 	}
 
 	public void SetItems(ArrayList<info> itemsHome) {
@@ -170,8 +170,8 @@ public class categories_grid extends GridLayout implements View.OnClickListener 
 				spec_row = GridLayout.spec((position / 3), 1);
 			LayoutParams gridLayoutParam = new LayoutParams(spec_row, spec_col);
 
-			gridLayoutParam.width = halfScreenWidth;
-			gridLayoutParam.height = halfScreenWidth;
+			gridLayoutParam.width = cellWidth;
+			gridLayoutParam.height = cellWidth;
 			child_item.setId(position);
 			addView(child_item, gridLayoutParam);
 		}
@@ -202,8 +202,8 @@ public class categories_grid extends GridLayout implements View.OnClickListener 
 				|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			screenWidth = m_home.getWindowManager().getDefaultDisplay()
 					.getWidth() - 2;
-			halfScreenWidth = (screenWidth * 1) / 3;
-			quarterScreenWidth = (halfScreenWidth * 1) / 3;
+			cellWidth = (screenWidth * 1) / 3;
+			thirdCellWidth = (cellWidth * 1) / 3;
 
 			fill_view();
 		}

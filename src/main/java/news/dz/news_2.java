@@ -227,7 +227,7 @@ private	Runnable viewOrders;
 		listView = (ListView) findViewById(R.id.main_list);
 
 		 
-		mPullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshAttacher.get_2(this);
+		mPullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshAttacher.get(this);
 		
 		// Now find the PullToRefreshLayout and set it up
 		mDrawerLayout.setPullToRefreshAttacher(mPullToRefreshAttacher, this);

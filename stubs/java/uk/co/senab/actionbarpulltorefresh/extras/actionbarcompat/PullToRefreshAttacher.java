@@ -1,5 +1,5 @@
 // Stand-in for the project's own variant of the ActionBar-PullToRefresh library's ActionBarCompat
-// attacher: get_2 gives a new attacher for the activity.
+// attacher: get gives a new attacher for the activity.
 package uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ public class PullToRefreshAttacher extends uk.co.senab.actionbarpulltorefresh.li
 		super(activity);
 	}
 
-	public static PullToRefreshAttacher get_2(Activity activity) {
+	public static PullToRefreshAttacher get(Activity activity) {
 		return new PullToRefreshAttacher(activity);
 	}
 }

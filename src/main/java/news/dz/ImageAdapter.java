@@ -80,10 +80,9 @@ public class ImageAdapter extends	BaseAdapter {
 		ProgressBar m_progress = (ProgressBar)v.findViewById(R.id.progress_image);
 		NetworkImageView img = (NetworkImageView)v.findViewById(R.id.image_gallery);
 		img.setImageUrl(o.getImg(), NewsImageLoader.getInstance(mContext).getImageLoader());
-		 // The single & evaluates both sides, but with two booleans it gives the same result as
-		 // &&. This runs only for a freshly inflated view without summary, so recycled views keep
-		 // the settings they already have.
-		 if(convertView==null&!show_resume) {
+		 // This runs only for a freshly inflated view without summary, so recycled views keep the
+		 // settings they already have.
+		 if(convertView==null&&!show_resume) {
        		img.setScaleType(ImageView.ScaleType.FIT_XY);
        		v.setBackgroundResource(R.drawable.item_selector1);
 		 }
